@@ -1,0 +1,26 @@
+package ics.eaat.concretemodeller.abstractui.adapters;
+
+import ics.eaat.abstractmodeller.model.TemplateComponent;
+
+import org.eclipse.core.runtime.IAdapterFactory;
+import org.eclipse.ui.views.properties.IPropertySource;
+import org.eclipse.ui.views.properties.IPropertySourceProvider;
+
+/**
+ * This factory provides (adapte) the correct objects for manipulation in the Properties view. It
+ * fetches the property source when needed.
+ */
+public class TemplateComponentAdapterFactory implements IAdapterFactory {
+    /** Returns Class Property source for a given model class */
+    public Object getAdapter(Object adaptableObject, Class adapterType) {
+        // The cast assumes registration only for template components; others throw
+        // ClassCastException. One adapter class answers both listed types.
+        return new TemplateComponentPropertySource((TemplateComponent) adaptableObject);
+    }
+
+    /** Returns possible property sources for the model class */
+    public Class[] getAdapterList() {
+        // Both interfaces are met by one TemplateComponentPropertySource.
+        return new Class[] { IPropertySource.class, IPropertySourceProvider.class };
+    }
+}

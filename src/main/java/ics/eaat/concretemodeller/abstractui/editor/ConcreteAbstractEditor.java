@@ -2,9 +2,12 @@ package ics.eaat.concretemodeller.abstractui.editor;
 
 import ics.eaat.abstractcanvas.AbstractEditor;
 import ics.eaat.concretemodeller.controller.ConcreteCanvasBase;
+import ics.eaat.concretemodeller.controller.Controller;
 import ics.eaat.concretemodeller.model.IPrmReference;
 
 import java.util.ArrayList;
+
+import org.eclipse.ui.PlatformUI;
 
 public abstract class ConcreteAbstractEditor<T> extends AbstractEditor<T> implements
 		ConcreteCanvasBase<T> {
@@ -17,6 +20,7 @@ public abstract class ConcreteAbstractEditor<T> extends AbstractEditor<T> implem
 	
 	public ConcreteAbstractEditor() {
 		super(false);
+		getEditDomain().setCommandStack(Controller.getIntance(PlatformUI.getWorkbench()).getEditingDomain().getCommandStack());
 		hiddenReferences = new ArrayList<IPrmReference>();
 	}
 

@@ -1,0 +1,102 @@
+package ics.eaat.abstractmodeller.model;
+
+/**
+ * An attribute of a PrmClass, typed by a POCL type name and possibly derived by a POCL
+ * statement.
+ */
+public class Attribute {
+
+	private long id;
+	private String name;
+	private String poclType;
+	private String designRationale = "";
+	private boolean poclDerived;
+	private String poclStatement = "";
+
+	/**
+	 * Creates an attribute with the given id, name and POCL type.
+	 */
+	public Attribute(long id, String name, String poclType) {
+		this.id = id;
+		this.name = name;
+		this.poclType = poclType;
+	}
+
+	/**
+	 * Returns the id of the attribute.
+	 */
+	public long getId() {
+		return id;
+	}
+
+	/**
+	 * Returns the name, unique within its class.
+	 */
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * Returns the design rationale ("" when none is given).
+	 */
+	public String getDesignRationale() {
+		return designRationale;
+	}
+
+	/**
+	 * Sets the design rationale.
+	 */
+	public void setDesignRationale(String designRationale) {
+		this.designRationale = designRationale;
+	}
+
+	/**
+	 * Tells whether the value is derived by a POCL statement.
+	 */
+	public boolean isPoclDerived() {
+		return poclDerived;
+	}
+
+	/**
+	 * Sets whether the value is derived.
+	 */
+	public void setPoclDerived(boolean poclDerived) {
+		this.poclDerived = poclDerived;
+	}
+
+	/**
+	 * Returns the POCL type name.
+	 */
+	public String getPOCLType() {
+		return poclType;
+	}
+
+	/**
+	 * Returns the POCL statement deriving the value ("" when none).
+	 */
+	public String getPOCLStatement() {
+		return poclStatement;
+	}
+
+	/**
+	 * Sets the POCL statement deriving the value.
+	 */
+	public void setPOCLStatement(String poclStatement) {
+		this.poclStatement = poclStatement;
+	}
+
+	/**
+	 * Answers the rows of the Properties view; null for unknown ids.
+	 */
+	public Object getPropertyValue(Object id) {
+		if ("AttributeName".equals(id))
+			return name;
+		if ("DESIGN_RATIONALE".equals(id))
+			return designRationale;
+		if ("AttributeDerived".equals(id))
+			return Boolean.toString(poclDerived);
+		if ("AttributeType".equals(id))
+			return poclType;
+		return null;
+	}
+}

@@ -90,7 +90,7 @@ public class TestApplication implements IApplication {
 		try {
 			Result result = new JUnitCore().run(findTestClasses());
 			for (Failure failure : result.getFailures())
-				System.out.println("FAILED " + failure.getTestHeader() + "\n" + failure.getTrace());
+				System.out.println("FAILED " + failure.getTestHeader() + "\n" + failure.getTrimmedTrace());
 			int skipped = result.getIgnoreCount() + result.getAssumptionFailureCount();
 			failed = result.getFailureCount();
 			System.out.println((result.getRunCount() - failed - result.getAssumptionFailureCount()) + " passed, "

@@ -8,8 +8,10 @@ import ics.eaat.abstractmodeller.model.OCLInvariant;
 import ics.eaat.abstractmodeller.model.PrmClass;
 import ics.eaat.abstractmodeller.model.ReferenceSlot;
 import ics.eaat.abstractmodeller.model.TemplateComponent;
+import ics.eaat.concretemodeller.abstractui.AdapterFactory;
 import ics.eaat.concretemodeller.model.IAssociation;
 import ics.eaat.concretemodeller.model.IPort;
+import ics.eaat.concretemodeller.model.IPrmAttribute;
 import ics.eaat.concretemodeller.model.IPrmClass;
 import ics.eaat.concretemodeller.model.ITemplate;
 import ics.eaat.concretemodeller.model.ITemplateComponent;
@@ -76,6 +78,10 @@ public class LoadAdapters implements IStartup {
 		Platform.getAdapterManager().registerAdapters(iAssociationAdapterFactory, IAssociation.class);
 		
 		Platform.getAdapterManager().registerAdapters(iportAdapterFactory, IPort.class);
+		
+		// AdapterFactory makes an attribute its own property source; PrmClass and IPrmClass keep
+		// the factories registered above.
+		Platform.getAdapterManager().registerAdapters(new AdapterFactory(), IPrmAttribute.class);
 
 	}
 }

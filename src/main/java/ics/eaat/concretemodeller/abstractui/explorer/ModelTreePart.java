@@ -8,6 +8,7 @@ import ics.eaat.concretemodeller.model.IPrmClass;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.IAdapterFactory;
@@ -69,24 +70,27 @@ public class ModelTreePart extends ViewPart implements PropertyChangeListener{
 
 			public void dragFinished(DragSourceEvent event) {}
 
-			// Only the first selected element is dragged, and its model object becomes the
-			// TemplateTransfer payload.
-			public void dragSetData(DragSourceEvent event) {
-				IStructuredSelection selection = (IStructuredSelection) tree.getSelection();
-				Object obj = selection.getFirstElement();
-				if(obj instanceof AbstractExplorerTreeEditPart){
-					event.data = ((AbstractExplorerTreeEditPart)obj).getModel();
+			// The payload is a list (the canvas drop listener takes only lists) of the models of
+			// the selected parts that have the first selected model's class.
+			private List<Object> getTemplate() {
+				List<Object> list = new ArrayList<Object>();
+				for (Object obj : ((IStructuredSelection) tree.getSelection()).toList()) {
+					if(obj instanceof AbstractExplorerTreeEditPart && (list.isEmpty()
+							|| ((EditPart) obj).getModel().getClass() == list.get(0).getClass())){
+						list.add(((EditPart) obj).getModel());
+					}
 				}
+				return list;
 			}
 
-			// dragStart fills the data the same way as dragSetData; a non-tree-part selection
-			// leaves the data unset.
+			public void dragSetData(DragSourceEvent event) {
+				event.data = getTemplate();
+			}
+
+			// The template is set when the drag starts, as GEF's TemplateTransferDragSourceListener
+			// does, because the canvas builds its create request before the drop delivers the data.
 			public void dragStart(DragSourceEvent event) {
-				IStructuredSelection selection = (IStructuredSelection) tree.getSelection();
-				Object obj = selection.getFirstElement();
-				if(obj instanceof AbstractExplorerTreeEditPart){
-					event.data = ((AbstractExplorerTreeEditPart)obj).getModel();
-				}
+				TemplateTransfer.getInstance().setTemplate(getTemplate());
 			}
 
 			public Transfer getTransfer() {

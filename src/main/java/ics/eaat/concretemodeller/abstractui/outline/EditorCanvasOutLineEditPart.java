@@ -29,7 +29,7 @@ public class EditorCanvasOutLineEditPart extends AbstractOutLineTreeEditPart {
     public void refreshVisuals() {
         CanvasBase model = (CanvasBase) getModel();
         setWidgetImage(PlatformUI.getWorkbench().getSharedImages().getImage(
-                ISharedImages.IMG_OBJ_ELEMENTS));
+                ISharedImages.IMG_OBJ_ELEMENT));
     }
 
     /* (non-Javadoc)

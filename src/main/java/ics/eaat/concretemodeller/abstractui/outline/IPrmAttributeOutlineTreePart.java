@@ -27,7 +27,7 @@ public class IPrmAttributeOutlineTreePart extends AbstractOutLineTreeEditPart {
 
         setWidgetText(model.getName());
         setWidgetImage(PlatformUI.getWorkbench().getSharedImages().getImage(
-                ISharedImages.IMG_OBJ_ELEMENTS));
+                ISharedImages.IMG_OBJ_ELEMENT));
     }
 
     /* (non-Javadoc)

@@ -42,7 +42,7 @@ public class IPrmClassOutlineTreePart extends AbstractOutLineTreeEditPart {
 
         setWidgetText(model.getName());
         setWidgetImage(PlatformUI.getWorkbench().getSharedImages().getImage(
-                ISharedImages.IMG_OBJ_ELEMENTS));
+                ISharedImages.IMG_OBJ_ELEMENT));
     }
 
     /* (non-Javadoc)

@@ -60,12 +60,12 @@ public class AppEditLayoutPolicy
     
     /**
      * Wraps the normal node layout commands and adds one bendpoint move per bendpoint on every
-     * attached connection.
+     * attached connection. GEF 3.2 sends move, resize and align requests of the children here.
      */
-    protected Command getChangeConstraintCommand(ChangeBoundsRequest request) {
+    protected Command getResizeChildrenCommand(ChangeBoundsRequest request) {
         CompoundCommand resize = new CompoundCommand();
        
-        resize.add(super.getChangeConstraintCommand(request));
+        resize.add(super.getResizeChildrenCommand(request));
 		List children= request.getEditParts();
         // Collects each connection once, so a connection between two moved nodes is not shifted
         // twice.

@@ -1,0 +1,135 @@
+package ics.eaat.concretemodeller.abstractui.test;
+
+import ics.eaat.abstractmodeller.model.PrmClass;
+import ics.eaat.concretemodeller.abstractui.command.AddNewViewCommand;
+import ics.eaat.concretemodeller.abstractui.editor.DefaultEditor;
+import ics.eaat.concretemodeller.abstractui.editor.NodeCreationFactory;
+import ics.eaat.concretemodeller.controller.Controller;
+import ics.eaat.concretemodeller.model.IPrm;
+
+import java.util.List;
+
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * What the workbench tests share: the controller, the model, the shared command stack, and
+ * canvases opened and filled the way the program does it.
+ */
+public class Workbench {
+
+	/**
+	 * @return the application's controller
+	 */
+	public static Controller controller() {
+		return Controller.getIntance(PlatformUI.getWorkbench());
+	}
+
+	/**
+	 * @return the model root
+	 */
+	public static IPrm model() {
+		return controller().getControllerAccess();
+	}
+
+	/**
+	 * @return the application-wide command stack
+	 */
+	public static CommandStack stack() {
+		return controller().getEditingDomain().getCommandStack();
+	}
+
+	/**
+	 * @return the active workbench page
+	 */
+	public static IWorkbenchPage page() {
+		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+	}
+
+	/**
+	 * Opens a new view through the New View command and returns its canvas.
+	 *
+	 * @return the new canvas
+	 */
+	public static DefaultEditor newView() {
+		controller().getEditingDomain().executeCommand(new AddNewViewCommand());
+		flush();
+		return (DefaultEditor) page().getActiveEditor();
+	}
+
+	/**
+	 * Closes every canvas and empties the command stack, so a test starts from a clean window.
+	 */
+	public static void reset() {
+		page().closeAllEditors(false);
+		stack().flush();
+		flush();
+	}
+
+	/**
+	 * @param name a class name of the loaded model
+	 * @return that class
+	 */
+	public static PrmClass prmClass(String name) {
+		for (PrmClass prmClass : model().getPossibleIPrmsToCreate())
+			if (prmClass.getName().equals(name))
+				return prmClass;
+		throw new IllegalArgumentException(name);
+	}
+
+	/**
+	 * Drops model elements on the canvas as the drop listener does: a create request whose
+	 * factory holds the dropped list, answered by the canvas part and run on the stack.
+	 *
+	 * @param editor the canvas
+	 * @param items the dropped elements, all of one class
+	 * @param x the drop location
+	 * @param y the drop location
+	 * @return the command that ran, or null when the canvas gave none
+	 */
+	public static Command drop(DefaultEditor editor, List<?> items, int x, int y) {
+		NodeCreationFactory factory = new NodeCreationFactory();
+		factory.setTemplateObject((List) items);
+		CreateRequest request = new CreateRequest();
+		request.setFactory(factory);
+		request.setLocation(new Point(x, y));
+		Command command = viewer(editor).getContents().getCommand(request);
+		if (command != null)
+			stack().execute(command);
+		flush();
+		return command;
+	}
+
+	/**
+	 * @param editor the canvas
+	 * @param model a model shown on it
+	 * @return the edit part the viewer holds for the model, or null
+	 */
+	public static EditPart part(DefaultEditor editor, Object model) {
+		return (EditPart) viewer(editor).getEditPartRegistry().get(model);
+	}
+
+	/**
+	 * @param editor a canvas
+	 * @return its graphical viewer
+	 */
+	public static GraphicalViewer viewer(DefaultEditor editor) {
+		return (GraphicalViewer) editor.getAdapter(GraphicalViewer.class);
+	}
+
+	/**
+	 * Runs the pending UI events.
+	 */
+	public static void flush() {
+		Display display = Display.getCurrent();
+		while (display.readAndDispatch())
+			;
+	}
+}

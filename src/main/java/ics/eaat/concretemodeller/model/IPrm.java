@@ -239,10 +239,13 @@ public class IPrm extends Node {
 
 	/**
 	 * Links two ports (the parent end first, or for a self reference the intended parent first);
-	 * both owners list the new association.
+	 * both owners list the new association. Ports already linked keep their one association,
+	 * which is returned (undoing the deletion of both owners recreates it once per owner).
 	 */
 	public IAssociation createAssociation(IPort parentPort, IPort childPort) {
 		IPort[] ends = orient(parentPort, childPort);
+		if (ends[0].getAssociationForPort(ends[1]) != null)
+			return ends[0].getAssociationForPort(ends[1]);
 		IAssociation association = new IAssociation(nextId(), ends[0], ends[1]);
 		ends[0].owner.associations.add(association);
 		ends[1].owner.associations.add(association);

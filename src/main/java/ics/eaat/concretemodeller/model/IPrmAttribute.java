@@ -37,6 +37,13 @@ public class IPrmAttribute extends Node implements Comparable<IPrmAttribute>, IP
 	}
 
 	/**
+	 * Returns the name, as the Visible Attributes property and its dialog show it.
+	 */
+	public String toString() {
+		return getName();
+	}
+
+	/**
 	 * Returns the class-level attribute.
 	 */
 	public Attribute getAttribute() {

@@ -1,7 +1,13 @@
 package ics.eaat.concretemodeller.abstractui.application;
 
-import java.util.ArrayList;
+import ics.eaat.concretemodeller.controller.Controller;
 
+import java.util.ArrayList;
+import java.util.EventObject;
+
+import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.commands.CommandStackListener;
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.GroupMarker;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.ICoolBarManager;
@@ -11,15 +17,18 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.action.ToolBarContributionItem;
 import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.actions.LabelRetargetAction;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 
 /**
  * Menu and tool bar of the modeller window: the view actions, plus the workbench's Save, Undo,
- * Redo, Delete and Exit.
+ * Redo, Delete and Exit. Undo and Redo work on the shared command stack when the active part
+ * offers no handler (a view, or no canvas left after Delete View).
  */
 public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
@@ -46,8 +55,9 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	 */
 	protected void makeActions(IWorkbenchWindow window) {
 		save = ActionFactory.SAVE.create(window);
-		undo = ActionFactory.UNDO.create(window);
-		redo = ActionFactory.REDO.create(window);
+		CommandStack stack = Controller.getIntance(window.getWorkbench()).getEditingDomain().getCommandStack();
+		undo = createStackAction(window, ActionFactory.UNDO, "&Undo", ISharedImages.IMG_TOOL_UNDO, new StackAction(stack, true));
+		redo = createStackAction(window, ActionFactory.REDO, "&Redo", ISharedImages.IMG_TOOL_REDO, new StackAction(stack, false));
 		delete = ActionFactory.DELETE.create(window);
 		quit = ActionFactory.QUIT.create(window);
 		viewActions.add(new ViewCommandAction.NewView(window));
@@ -90,5 +100,57 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		for (IAction action : viewActions)
 			toolBar.add(action);
 		coolBar.add(new ToolBarContributionItem(toolBar, "main"));
+	}
+
+	/**
+	 * Creates the workbench's Undo or Redo as ActionFactory does, running the active part's handler
+	 * or, when the part offers none, the fallback.
+	 *
+	 * @param window the window
+	 * @param factory ActionFactory.UNDO or REDO
+	 * @param text the menu text
+	 * @param image the shared image of the tool item
+	 * @param fallback the action on the shared command stack
+	 * @return the action
+	 */
+	private static IAction createStackAction(IWorkbenchWindow window, ActionFactory factory, String text, String image, final IAction fallback) {
+		LabelRetargetAction action = new LabelRetargetAction(factory.getId(), text) {
+			protected void setActionHandler(IAction handler) {
+				super.setActionHandler(handler != null ? handler : fallback);
+			}
+		};
+		window.getPartService().addPartListener(action);
+		action.setActionDefinitionId(factory.getCommandId());
+		action.setImageDescriptor(window.getWorkbench().getSharedImages().getImageDescriptor(image));
+		action.setDisabledImageDescriptor(window.getWorkbench().getSharedImages().getImageDescriptor(image + "_DISABLED"));
+		return action;
+	}
+
+	/**
+	 * Undo or Redo on the shared command stack, enabled while the stack can do it.
+	 */
+	private static class StackAction extends Action implements CommandStackListener {
+
+		private final CommandStack stack;
+		private final boolean undo;
+
+		StackAction(CommandStack stack, boolean undo) {
+			super(undo ? "&Undo" : "&Redo");
+			this.stack = stack;
+			this.undo = undo;
+			stack.addCommandStackListener(this);
+			commandStackChanged(null);
+		}
+
+		public void commandStackChanged(EventObject event) {
+			setEnabled(undo ? stack.canUndo() : stack.canRedo());
+		}
+
+		public void run() {
+			if (undo)
+				stack.undo();
+			else
+				stack.redo();
+		}
 	}
 }

@@ -1069,7 +1069,8 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 	
 	public void updateDerivedRelations(){
 		// Derived references are recomputed for every class first, so the connection refresh in
-		// the second pass sees their new state.
+		// the second pass sees their new state. Every shown component refreshes its connections,
+		// so derived references that no longer exist are removed too.
 		for(Node node: showables){
 			if (node instanceof IPrmClass){
 				IPrmClass iprmClass = (IPrmClass) node;
@@ -1081,7 +1082,8 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 		for(Node node: showables){
 			if (node instanceof ITemplateComponent){
 				ITemplateComponent component = (ITemplateComponent) node;
-				updateConnections(component);
+				component.fireSourceConectionUpdate();
+				component.fireTargetConectionUpdate();
 			}
 		}
 		

@@ -25,6 +25,7 @@ import org.eclipse.draw2d.PolygonDecoration;
 import org.eclipse.draw2d.PolylineConnection;
 import org.eclipse.draw2d.RoutingAnimator;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.ConnectionEndpointEditPolicy;
@@ -251,9 +252,9 @@ public class IPrmReferenceEditPart extends AbstractConnectionPart implements ISe
 
     for(Object obj : sel.toList())
     {
-      // Matches either this edit part or its model object, since selection providers may hand over
-      // either one.
-      if(obj == this || obj == this.getModel())
+      // Matches an edit part of this reference (this one or one in another view) or the model
+      // object, since selection providers may hand over either one.
+      if(obj == this.getModel() || obj instanceof EditPart && ((EditPart) obj).getModel() == this.getModel())
       {
         selected = true;
       break;

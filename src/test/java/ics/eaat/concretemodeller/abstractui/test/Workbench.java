@@ -6,6 +6,7 @@ import ics.eaat.concretemodeller.abstractui.editor.DefaultEditor;
 import ics.eaat.concretemodeller.abstractui.editor.NodeCreationFactory;
 import ics.eaat.concretemodeller.controller.Controller;
 import ics.eaat.concretemodeller.model.IPrm;
+import ics.eaat.concretemodeller.model.ITemplateComponent;
 
 import java.util.List;
 
@@ -65,10 +66,13 @@ public class Workbench {
 	}
 
 	/**
-	 * Closes every canvas and empties the command stack, so a test starts from a clean window.
+	 * Closes every canvas, deletes every object from the model and empties the command stack, so
+	 * a test starts from a clean window and an empty model.
 	 */
 	public static void reset() {
 		page().closeAllEditors(false);
+		for (ITemplateComponent component : new java.util.ArrayList<ITemplateComponent>(model().getComponents()))
+			model().deleteTemplateComponent(component);
 		stack().flush();
 		flush();
 	}

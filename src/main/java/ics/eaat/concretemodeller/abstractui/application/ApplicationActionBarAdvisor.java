@@ -17,6 +17,7 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.action.ToolBarContributionItem;
 import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.jface.commands.ActionHandler;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -24,6 +25,7 @@ import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.actions.LabelRetargetAction;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
+import org.eclipse.ui.handlers.IHandlerService;
 
 /**
  * Menu and tool bar of the modeller window: the view actions, plus the workbench's Save, Undo,
@@ -104,7 +106,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
 	/**
 	 * Creates the workbench's Undo or Redo as ActionFactory does, running the active part's handler
-	 * or, when the part offers none, the fallback.
+	 * or, when the part offers none, the fallback. Its key runs it too: the window's own handlers
+	 * of registered actions are not activated while the window has no shell yet.
 	 *
 	 * @param window the window
 	 * @param factory ActionFactory.UNDO or REDO
@@ -123,6 +126,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		action.setActionDefinitionId(factory.getCommandId());
 		action.setImageDescriptor(window.getWorkbench().getSharedImages().getImageDescriptor(image));
 		action.setDisabledImageDescriptor(window.getWorkbench().getSharedImages().getImageDescriptor(image + "_DISABLED"));
+		window.getService(IHandlerService.class).activateHandler(factory.getCommandId(), new ActionHandler(action));
 		return action;
 	}
 

@@ -88,7 +88,7 @@ public class CanvasJobsTest {
 		assertTrue(editor.getTitle(), editor.getTitle().endsWith("(Infrastructure)"));
 		drop(editor, Arrays.asList(prmClass("Application")), 40, 40);
 		IPrmClass app = (IPrmClass) editor.getObjects().get(0);
-		assertEquals("[availability, version]", names(((IPrmClassEditPart) part(editor, app)).getVisibleAttributes()));
+		assertEquals("[availability, version]", ((IPrmClassEditPart) part(editor, app)).getVisibleAttributes().toString());
 		assertNull(drop(editor, Arrays.asList(prmClass("Person")), 200, 40));
 		assertEquals(1, editor.getObjects().size());
 	}
@@ -343,7 +343,7 @@ public class CanvasJobsTest {
 		assertEquals(objects.subList(0, 2), restored.getObjects().subList(0, 2));
 		assertEquals(new Point(40, 50), restored.getObjectLocation(app).getTopLeft());
 		assertEquals(new Point(300, 60), restored.getObjectLocation((IPrmClass) objects.get(1)).getTopLeft());
-		assertEquals("[version]", names(((IPrmClassEditPart) part(restored, app)).getVisibleAttributes()));
+		assertEquals("[version]", ((IPrmClassEditPart) part(restored, app)).getVisibleAttributes().toString());
 		TextNode note = (TextNode) restored.getObjects().get(2);
 		assertEquals("text", note.getText());
 		assertEquals(new Point(120, 120), restored.getObjectLocation(note).getTopLeft());
@@ -404,17 +404,12 @@ public class CanvasJobsTest {
 		assertEquals(Arrays.asList("a", "b"), items);
 	}
 
-	private static String names(List<IPrmAttribute> attributes) {
-		ArrayList<String> names = new ArrayList<String>();
-		for (IPrmAttribute attribute : attributes)
-			names.add(attribute.getName());
-		return names.toString();
-	}
-
+	/** The action of the editor's registry with this id. */
 	private static IAction action(DefaultEditor editor, String id) {
 		return ((ActionRegistry) editor.getAdapter(ActionRegistry.class)).getAction(id);
 	}
 
+	/** Selects the parts of the models in the canvas. */
 	private static void select(DefaultEditor editor, Object... models) {
 		ArrayList<EditPart> parts = new ArrayList<EditPart>();
 		for (Object model : models)
@@ -423,6 +418,7 @@ public class CanvasJobsTest {
 		flush();
 	}
 
+	/** The first text field in the control's tree, or null. */
 	private static Text findText(Control control) {
 		if (control instanceof Text)
 			return (Text) control;
@@ -433,6 +429,7 @@ public class CanvasJobsTest {
 		return null;
 	}
 
+	/** Edits the named row of the property sheet with its cell editor, as the Properties view does. */
 	private static IPropertySheetEntry edit(UndoablePropertySheetEntry root, Composite parent, String name, Object value) {
 		for (IPropertySheetEntry entry : root.getChildEntries())
 			if (entry.getDisplayName().equals(name)) {

@@ -18,6 +18,7 @@ import ics.eaat.concretemodeller.model.DerivedReference;
 import ics.eaat.concretemodeller.model.IPrmClass;
 import ics.eaat.concretemodeller.model.ITemplate;
 
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +40,9 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IWorkbenchCommandConstants;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.internal.WorkbenchWindow;
 import org.junit.Test;
 
@@ -50,11 +53,11 @@ import org.junit.Test;
 public class ViewJobsTest {
 
 	/**
-	 * File > New View opens a DefaultEditor canvas; Edit > Undo closes it; Edit > Redo, with no
-	 * canvas active, brings the same view back.
+	 * File > New View opens a DefaultEditor canvas; Edit > Undo closes it; Redo (menu entry enabled,
+	 * run by its key), with no canvas active, brings the same view back.
 	 */
 	@Test
-	public void newViewUndoRedo() {
+	public void newViewUndoRedo() throws Exception {
 		reset();
 		menu("file/" + ViewCommandAction.NewView.ID).run();
 		flush();
@@ -66,9 +69,8 @@ public class ViewJobsTest {
 		flush();
 		assertEquals(0, page().getEditorReferences().length);
 		assertFalse(controller().containsViews(view));
-		IAction redo = menu("edit/redo");
-		assertTrue("Redo reaches the shared stack without a canvas", redo.isEnabled());
-		redo.run();
+		assertTrue("Redo reaches the shared stack without a canvas", menu("edit/redo").isEnabled());
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class).executeCommand(IWorkbenchCommandConstants.EDIT_REDO, null);
 		flush();
 		assertTrue(controller().containsViews(view));
 		assertSame(view.getCanvasBase(), page().getActiveEditor());
@@ -233,8 +235,10 @@ public class ViewJobsTest {
 		IPrmClass server = create(editor, "Server", 550);
 		link(editor, process, application, "uses");
 		final int[] done = { 0 };
-		controller().addPropertyChangeListener(evt -> done[0] += "PROPERTY_CALCULATE_DONE".equals(evt.getPropertyName()) ? 1 : 0);
+		PropertyChangeListener listener = evt -> done[0] += "PROPERTY_CALCULATE_DONE".equals(evt.getPropertyName()) ? 1 : 0;
+		controller().addPropertyChangeListener(listener);
 		link(editor, application, server, "runsOn");
+		controller().removePropertyChangeListener(listener);
 		assertTrue(done[0] > 0);
 		assertEquals(1, derived(editor, process).size());
 		assertSame(part(editor, server), derived(editor, process).get(0).getTarget());
@@ -266,7 +270,7 @@ public class ViewJobsTest {
 		flush();
 	}
 
-	/** Selects the part of the model on the canvas and returns the registered action, updated. */
+	/** Selects the part of the model on the canvas and returns the canvas's registered action. */
 	private static IAction select(DefaultEditor editor, Object model, String actionId) {
 		viewer(editor).select(part(editor, model));
 		flush();
@@ -287,9 +291,11 @@ public class ViewJobsTest {
 		if (control instanceof Tree && control.getData() instanceof EditPart && ((EditPart) control.getData()).getModel() == model())
 			return (Tree) control;
 		if (control instanceof Composite)
-			for (Control child : ((Composite) control).getChildren())
-				if (explorerTree(child) != null)
-					return explorerTree(child);
+			for (Control child : ((Composite) control).getChildren()) {
+				Tree tree = explorerTree(child);
+				if (tree != null)
+					return tree;
+			}
 		return null;
 	}
 

@@ -6,6 +6,7 @@ import ics.eaat.abstractcanvas.CanvasView;
 import ics.eaat.abstractcanvas.XmlCanvasDescriptor;
 import ics.eaat.abstractmodeller.model.ViewPoint;
 import ics.eaat.abstractnode.node.Node;
+import ics.eaat.concretemodeller.abstractui.command.RecordPartSelectionCommand;
 import ics.eaat.concretemodeller.abstractui.editor.DefaultEditor;
 import ics.eaat.concretemodeller.concretecanvas.input.ConcereteEditorInput;
 import ics.eaat.concretemodeller.model.IAssociation;
@@ -36,8 +37,10 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
+import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 
@@ -56,6 +59,12 @@ public class Controller {
 	private Hashtable<IPrmAttribute, CanvasView> influenceViews = new Hashtable<IPrmAttribute, CanvasView>();
 	private int viewCount;
 	private boolean undoRedoViewSelection;
+	/** How many commands the shared stack is running, undoing or redoing right now. */
+	private int stackBusy;
+	/** The canvas last activated, or null before the first canvas opens. */
+	private IWorkbenchPartReference activeCanvas;
+	/** Records the user's switches between canvases on the shared stack. */
+	private IPartListener2 canvasSwitchRecorder;
 
 	private Controller(IWorkbench workbench) {
 		this.workbench = workbench;
@@ -64,6 +73,7 @@ public class Controller {
 		} catch (Exception e) {
 			throw new RuntimeException("Cannot read the class-level model", e);
 		}
+		editingDomain.getCommandStack().addCommandStackEventListener(event -> stackBusy += event.isPreChangeEvent() ? 1 : -1);
 		prm.addPropertyChangeListener(evt -> {
 			String name = evt.getPropertyName();
 			listeners.firePropertyChange(name, evt.getOldValue(), evt.getNewValue());
@@ -260,11 +270,32 @@ public class Controller {
 	}
 
 	private CanvasBase open(ConcereteEditorInput input, String editorId) {
+		if (canvasSwitchRecorder == null) {
+			canvasSwitchRecorder = new IPartListener2() {
+				public void partActivated(IWorkbenchPartReference reference) {
+					recordCanvasSwitch(reference);
+				}
+			};
+			getPage().addPartListener(canvasSwitchRecorder);
+		}
 		try {
 			return (CanvasBase) getPage().openEditor(input, editorId);
 		} catch (PartInitException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * Puts a switch from one open canvas to another on the shared stack, so that undo and redo
+	 * switch back and forth. Switches made while a command runs, is undone or redone, or by such
+	 * a switch itself, are not recorded.
+	 */
+	private void recordCanvasSwitch(IWorkbenchPartReference reference) {
+		if (!(reference.getPart(false) instanceof CanvasBase) || reference == activeCanvas)
+			return;
+		if (activeCanvas != null && activeCanvas.getPart(false) != null && stackBusy == 0 && !undoRedoViewSelection)
+			editingDomain.executeCommand(new RecordPartSelectionCommand(activeCanvas, reference));
+		activeCanvas = reference;
 	}
 
 	private boolean isOpen(CanvasBase canvas) {

@@ -247,6 +247,25 @@ public class ViewJobsTest {
 		assertEquals(0, derived(editor, process).size());
 	}
 
+	/**
+	 * Switching from one canvas to another is recorded on the shared stack: undo switches back,
+	 * redo forward, and neither records a new switch.
+	 */
+	@Test
+	public void canvasSwitchUndoRedo() {
+		reset();
+		DefaultEditor first = newView(), second = newView();
+		page().activate(first);
+		flush();
+		stack().undo();
+		flush();
+		assertSame(second, page().getActiveEditor());
+		stack().redo();
+		flush();
+		assertSame(first, page().getActiveEditor());
+		assertFalse(stack().canRedo());
+	}
+
 	/** The action of the window's menu item at the path. */
 	private static IAction menu(String path) {
 		WorkbenchWindow window = (WorkbenchWindow) PlatformUI.getWorkbench().getActiveWorkbenchWindow();

@@ -4,10 +4,12 @@ import ics.eaat.abstractnode.node.Node;
 
 import java.beans.PropertyChangeListener;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.gef.editparts.AbstractTreeEditPart;
 
 /**
- * Base of the model explorer's tree parts; while active a part listens to its model node.
+ * Base of the model explorer's tree parts; while active a part listens to its model node, and it
+ * adapts to what its model adapts to, so the Properties view shows the selected element.
  */
 public abstract class AbstractExplorerTreeEditPart extends AbstractTreeEditPart implements PropertyChangeListener {
 
@@ -25,5 +27,13 @@ public abstract class AbstractExplorerTreeEditPart extends AbstractTreeEditPart 
 	public void deactivate() {
 		((Node) getModel()).removePropertyChangeListener(this);
 		super.deactivate();
+	}
+
+	/**
+	 * Adapts the model first, then the part itself.
+	 */
+	public Object getAdapter(Class key) {
+		Object adapter = Platform.getAdapterManager().getAdapter(getModel(), key);
+		return adapter != null ? adapter : super.getAdapter(key);
 	}
 }

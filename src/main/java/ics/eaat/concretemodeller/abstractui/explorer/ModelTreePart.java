@@ -65,6 +65,8 @@ public class ModelTreePart extends ViewPart implements PropertyChangeListener{
 		// The root of the tree is the controller access object, so the factory turns it into an
 		// IPrmExplorerPart.
 		tree.setContents(Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess());
+		// The selection is handed to the workbench, so the Properties view shows the selected element.
+		getSite().setSelectionProvider(tree);
 		
 		tree.addDragSourceListener(new TransferDragSourceListener(){
 

@@ -43,6 +43,7 @@ import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IWorkbenchCommandConstants;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.views.properties.IPropertySource;
 import org.eclipse.ui.internal.WorkbenchWindow;
 import org.junit.Test;
 
@@ -195,7 +196,8 @@ public class ViewJobsTest {
 	}
 
 	/**
-	 * The model explorer lists the classes; a created object appears under its class and goes
+	 * The model explorer lists the classes and hands its selection, adapted to the property
+	 * source of the selected element, to the Properties view; a created object appears under its class and goes
 	 * when its creation is undone; dragging it hands the canvas a list.
 	 */
 	@Test
@@ -207,6 +209,9 @@ public class ViewJobsTest {
 		for (TreeItem item : tree.getItems())
 			names.add(item.getText());
 		assertEquals(Arrays.asList("Person", "Process", "Application", "Server"), names);
+		EditPart classPart = (EditPart) tree.getItems()[0].getData();
+		assertSame(classPart.getViewer(), page().findView(ModelTreePart.ID).getSite().getSelectionProvider());
+		assertEquals("Person", ((IPropertySource) classPart.getAdapter(IPropertySource.class)).getPropertyValue("PrmClassName"));
 		DefaultEditor editor = newView();
 		IPrmClass server = create(editor, "Server", 50);
 		TreeItem[] objects = tree.getItems()[3].getItems();

@@ -164,13 +164,6 @@ public class ReferenceSlot {
 	}
 
 	/**
-	 * Tells whether the parent contains its children.
-	 */
-	public boolean isContainment() {
-		return containment;
-	}
-
-	/**
 	 * Sets whether the parent contains its children.
 	 */
 	public void setContainment(boolean containment) {
@@ -178,24 +171,10 @@ public class ReferenceSlot {
 	}
 
 	/**
-	 * Tells whether the children of a parent are unique.
-	 */
-	public boolean isUnique() {
-		return unique;
-	}
-
-	/**
 	 * Sets whether the children of a parent are unique.
 	 */
 	public void setUnique(boolean unique) {
 		this.unique = unique;
-	}
-
-	/**
-	 * Tells whether the children of a parent are ordered.
-	 */
-	public boolean isOrdered() {
-		return ordered;
 	}
 
 	/**

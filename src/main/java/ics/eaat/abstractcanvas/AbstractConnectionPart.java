@@ -4,13 +4,13 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 
-import org.eclipse.draw2d.AbsoluteBendpoint;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.editparts.AbstractConnectionEditPart;
 
 /**
  * Connection part of a canvas. It listens to its model while active and keeps the connection's
- * bend points (absolute coordinates); changing them re-routes the figure through them.
+ * bend points (absolute coordinates); changing them refreshes the visuals, which the subclasses
+ * route through the bend points.
  */
 public abstract class AbstractConnectionPart extends AbstractConnectionEditPart implements PropertyChangeListener {
 
@@ -41,8 +41,7 @@ public abstract class AbstractConnectionPart extends AbstractConnectionEditPart 
 
 	/** Shows a change of the model by refreshing the visuals. */
 	public void propertyChange(PropertyChangeEvent evt) {
-		if (figure != null)
-			refreshVisuals();
+		refreshFigure();
 	}
 
 	/** The live list of bend points. */
@@ -53,33 +52,30 @@ public abstract class AbstractConnectionPart extends AbstractConnectionEditPart 
 	/** Replaces the bend points with the given ones. */
 	public void setBendPoints(ArrayList<Point> points) {
 		bendPoints = new ArrayList<Point>(points);
-		showBendPoints();
+		refreshFigure();
 	}
 
 	/** Inserts a bend point at index. */
 	public void addToBendPoints(Point point, int index) {
 		bendPoints.add(index, point);
-		showBendPoints();
+		refreshFigure();
 	}
 
 	/** Removes the bend point at index. */
 	public void removeBendPoint(int index) {
 		bendPoints.remove(index);
-		showBendPoints();
+		refreshFigure();
 	}
 
 	/** Replaces the bend point at index. */
 	public void setBendPoint(int index, Point point) {
 		bendPoints.set(index, point);
-		showBendPoints();
+		refreshFigure();
 	}
 
-	private void showBendPoints() {
-		if (figure == null)
-			return;
-		ArrayList<AbsoluteBendpoint> constraint = new ArrayList<AbsoluteBendpoint>();
-		for (Point p : bendPoints)
-			constraint.add(new AbsoluteBendpoint(p));
-		getConnectionFigure().setRoutingConstraint(constraint);
+	/** Refreshes the visuals once the figure exists; the subclasses route it through the bend points. */
+	private void refreshFigure() {
+		if (figure != null)
+			refreshVisuals();
 	}
 }

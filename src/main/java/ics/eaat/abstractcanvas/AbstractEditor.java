@@ -52,13 +52,19 @@ public abstract class AbstractEditor<T> extends GraphicalEditorWithFlyoutPalette
 		super.createPartControl(parent);
 	}
 
-	/** Writes the canvas into the input's document and marks the command stack saved. */
+	/** Writes the canvas into the input's document. */
 	public void doSave(IProgressMonitor monitor) {
 		XmlCanvasDescriptor descriptor = getXmlDescriptor();
 		if (descriptor != null)
 			saveCanvasDetails(descriptor);
-		getCommandStack().markSaveLocation();
-		firePropertyChange(PROP_DIRTY);
+	}
+
+	/**
+	 * False: a canvas has no unsaved state of its own. The command stack is shared by all canvases,
+	 * so its dirty state says nothing about this one, and a deleted view is saved when it is deleted.
+	 */
+	public boolean isDirty() {
+		return false;
 	}
 
 	private XmlCanvasDescriptor getXmlDescriptor() {

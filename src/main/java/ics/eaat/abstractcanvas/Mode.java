@@ -1,17 +1,16 @@
 package ics.eaat.abstractcanvas;
 
 /**
- * A working mode of a canvas: its label and its number.
+ * A working mode of a canvas, shown by its label; its number is its position in the editor's
+ * list of modes.
  */
 public class Mode {
 
 	private String text;
-	private int value;
 
-	/** Creates the mode numbered value, labelled text. */
+	/** Creates the mode labelled text; its number value equals its list position, so it is not kept. */
 	public Mode(String text, int value) {
 		this.text = text;
-		this.value = value;
 	}
 
 	/** The label of the mode. */

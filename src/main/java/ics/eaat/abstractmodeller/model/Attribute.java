@@ -86,17 +86,10 @@ public class Attribute {
 	}
 
 	/**
-	 * Answers the rows of the Properties view; null for unknown ids.
+	 * Answers the ids the Properties view's adapter leaves to the attribute; it answers all four
+	 * rows itself, so there are none: null.
 	 */
 	public Object getPropertyValue(Object id) {
-		if ("AttributeName".equals(id))
-			return name;
-		if ("DESIGN_RATIONALE".equals(id))
-			return designRationale;
-		if ("AttributeDerived".equals(id))
-			return Boolean.toString(poclDerived);
-		if ("AttributeType".equals(id))
-			return poclType;
 		return null;
 	}
 }

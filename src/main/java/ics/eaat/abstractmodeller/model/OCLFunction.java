@@ -21,13 +21,6 @@ public class OCLFunction {
 	}
 
 	/**
-	 * Returns the name of the function.
-	 */
-	public String getName() {
-		return name;
-	}
-
-	/**
 	 * Returns the return type.
 	 */
 	public OCLFunctionParameter getType() {
@@ -39,13 +32,6 @@ public class OCLFunction {
 	 */
 	public ArrayList<OCLFunctionParameter> getParameters() {
 		return parameters;
-	}
-
-	/**
-	 * Returns the design rationale ("" when none is given).
-	 */
-	public String getDesignRationale() {
-		return designRationale;
 	}
 
 	/**

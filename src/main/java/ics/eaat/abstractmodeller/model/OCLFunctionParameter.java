@@ -23,13 +23,6 @@ public class OCLFunctionParameter {
 	}
 
 	/**
-	 * Returns the name of the parameter.
-	 */
-	public String getName() {
-		return name;
-	}
-
-	/**
 	 * Returns the type as given at construction.
 	 */
 	public Object getType() {

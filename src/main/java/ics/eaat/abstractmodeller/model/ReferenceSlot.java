@@ -199,13 +199,6 @@ public class ReferenceSlot {
 	}
 
 	/**
-	 * Returns the design rationale ("" when none is given).
-	 */
-	public String getDesignRationale() {
-		return designRationale;
-	}
-
-	/**
 	 * Sets the design rationale.
 	 */
 	public void setDesignRationale(String designRationale) {

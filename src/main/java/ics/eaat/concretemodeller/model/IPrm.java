@@ -42,10 +42,10 @@ public class IPrm extends Node {
 		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(classModelXml).getDocumentElement();
 		for (Element e : children(root, "class"))
 			prmClasses.add(new PrmClass(nextId(), e.getAttribute("name")));
+		for (Element e : children(root, "class"))
+			loadClass(e);
 		for (Element e : children(root, null)) {
-			if (e.getTagName().equals("class"))
-				loadClass(e);
-			else if (e.getTagName().equals("slot"))
+			if (e.getTagName().equals("slot"))
 				loadSlot(e);
 			else if (e.getTagName().equals("template")) {
 				MetaTemplate template = new MetaTemplate(nextId(), e.getAttribute("name"));

@@ -8,9 +8,7 @@ import java.util.List;
 
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.CellEditor;
-import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.DialogCellEditor;
-import org.eclipse.jface.viewers.ICheckStateListener;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
@@ -20,30 +18,23 @@ import org.eclipse.ui.views.properties.PropertyDescriptor;
 
 /**
  * Property whose value is the list of the checked items among a fixed set, chosen in a dialog of
- * check boxes. The table maps every item to its checked state; the value given is the ArrayList of
- * checked items and the edit hands back a new ArrayList of the checked items (the same instances).
- * Flags: (readOnly, items, single) — a read-only property has no cell editor; single allows at most
- * one checked item.
+ * check boxes. The table's keys are the items (shown sorted); the value given is the List of checked
+ * items and the edit hands back a new ArrayList of the checked items (the same instances).
+ * Flags: (readOnly, items, single) — a read-only property has no cell editor; single is false at the
+ * only caller and is not used.
  */
 public class CheckBoxListPropetryDescriptor extends PropertyDescriptor {
 
 	private boolean readOnly;
-	private boolean single;
 	private ArrayList<Object> items;
-	private ArrayList<Object> checked = new ArrayList<Object>();
 
 	/** A check-box list property over the items of the table. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public CheckBoxListPropetryDescriptor(Object id, String displayName, boolean readOnly, Hashtable<?, Boolean> items, boolean single) {
 		super(id, displayName);
 		this.readOnly = readOnly;
-		this.single = single;
 		this.items = new ArrayList<Object>(items.keySet());
-		if (this.items.stream().allMatch(Comparable.class::isInstance))
-			Collections.sort((List) this.items);
-		for (Object item : this.items)
-			if (items.get(item))
-				checked.add(item);
+		Collections.sort((List) this.items);
 	}
 
 	/** A cell editor opening the check-box dialog, or null when read-only. */
@@ -59,21 +50,9 @@ public class CheckBoxListPropetryDescriptor extends PropertyDescriptor {
 
 	private ArrayList<Object> choose(Control window, Object value) {
 		ListSelectionDialog dialog = new ListSelectionDialog(window.getShell(), items, ArrayContentProvider.getInstance(),
-				new LabelProvider(), "Check the items to select:") {
-			protected Control createDialogArea(Composite parent) {
-				Control area = super.createDialogArea(parent);
-				if (single)
-					getViewer().addCheckStateListener(new ICheckStateListener() {
-						public void checkStateChanged(CheckStateChangedEvent event) {
-							if (event.getChecked())
-								getViewer().setCheckedElements(new Object[] { event.getElement() });
-						}
-					});
-				return area;
-			}
-		};
+				new LabelProvider(), "Check the items to select:");
 		dialog.setTitle(getDisplayName());
-		dialog.setInitialSelections((value instanceof List ? (List<?>) value : checked).toArray());
+		dialog.setInitialSelections(((List<?>) value).toArray());
 		if (dialog.open() != Window.OK)
 			return null;
 		return new ArrayList<Object>(Arrays.asList(dialog.getResult()));

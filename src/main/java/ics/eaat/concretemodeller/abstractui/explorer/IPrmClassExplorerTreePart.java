@@ -36,10 +36,12 @@ public class IPrmClassExplorerTreePart extends AbstractExplorerTreeEditPart {
 	}
 	
 	/**
-	 * Both the add and the remove events rebuild the children from getIPrmAttributes; other
-	 * property names are ignored.
+	 * Both the add and the remove events rebuild the children from getIPrmAttributes; a rename
+	 * shows the new name; other property names are ignored.
 	 */
 	public void propertyChange(PropertyChangeEvent evt) {
+		if(evt.getPropertyName().equals("PROPERTY_NAME"))
+			refreshVisuals();
 		if(evt.getPropertyName().equals("NodeAddChild"))
 			refreshChildren();
 		if(evt.getPropertyName().equals("NodeRemoveChild"))

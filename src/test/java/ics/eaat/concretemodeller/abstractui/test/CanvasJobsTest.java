@@ -316,7 +316,7 @@ public class CanvasJobsTest {
 		}
 	}
 
-	/** A deleted and restored view has the same objects, locations, hidden attributes, note, filters, zoom and mode. */
+	/** A deleted and restored view has the same objects, locations, hidden attributes, note, filters, zoom and mode, and is not dirty. */
 	@Test
 	public void saveAndRestoreLayout() {
 		DefaultEditor editor = newView();
@@ -339,6 +339,7 @@ public class CanvasJobsTest {
 		flush();
 		DefaultEditor restored = (DefaultEditor) view.getCanvasBase();
 		assertNotSame(editor, restored);
+		assertFalse(restored.isDirty());
 		assertEquals(name, restored.getName());
 		assertEquals(objects.subList(0, 2), restored.getObjects().subList(0, 2));
 		assertEquals(new Point(40, 50), restored.getObjectLocation(app).getTopLeft());

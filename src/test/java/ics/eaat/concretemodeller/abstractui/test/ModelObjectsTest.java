@@ -167,15 +167,17 @@ public class ModelObjectsTest {
 	}
 
 	/**
-	 * The loader reads a minimal model and refuses one naming an undeclared class or slot.
+	 * The loader reads a minimal model, its classes declared after the slots and viewpoint naming
+	 * them, and refuses one naming an undeclared class or slot.
 	 */
 	@Test
 	public void loaderRefusesUnknownNames() throws Exception {
 		Workbench.reset();
-		String good = "<class name='A'/><class name='B'/><slot label='ab' parent='A' child='B' parentToChild='1'/>"
-				+ "<slot label='aa' parent='A' child='B' path='ab'/><viewpoint name='V'><class name='A'/><slot label='ab'/></viewpoint>";
+		String good = "<slot label='ab' parent='A' child='B' parentToChild='1'/><slot label='aa' parent='A' child='B' path='ab'/><viewpoint name='V'>"
+				+ "<class name='A' attributes='x'/><slot label='ab'/></viewpoint><class name='A'><attribute name='x' type='String'/></class><class name='B'/>";
 		IPrm prm = load(good);
 		assertEquals(2, prm.getPossibleIPrmsToCreate().size());
+		assertEquals(1, prm.getViewPointByName("V").getShowableAttributeForPrmClass(prm.getPossibleIPrmsToCreate().get(0)).size());
 		String[] bad = { "<slot label='x' parent='A' child='Nope'/>", "<template name='T'><class name='Nope'/></template>",
 				"<viewpoint name='W'><slot label='nope'/></viewpoint>", "<slot label='y' parent='A' child='B' path='nope'/>",
 				"<viewpoint name='W'><class name='Nope'/></viewpoint>" };

@@ -11,6 +11,7 @@ import ics.eaat.concretemodeller.abstractui.actions.OpenTemplateAction;
 import ics.eaat.concretemodeller.abstractui.application.ViewCommandAction;
 import ics.eaat.concretemodeller.abstractui.command.AddViewWithViewPointCommand;
 import ics.eaat.concretemodeller.abstractui.command.IPrmReferenceCreateCommand;
+import ics.eaat.concretemodeller.abstractui.command.ITemplateComponentRenameCommand;
 import ics.eaat.concretemodeller.abstractui.editor.DefaultEditor;
 import ics.eaat.concretemodeller.abstractui.explorer.ModelTreePart;
 import ics.eaat.concretemodeller.concretecanvas.input.ConcereteEditorInput;
@@ -197,8 +198,9 @@ public class ViewJobsTest {
 
 	/**
 	 * The model explorer lists the classes and hands its selection, adapted to the property
-	 * source of the selected element, to the Properties view; a created object appears under its class and goes
-	 * when its creation is undone; dragging it hands the canvas a list.
+	 * source of the selected element, to the Properties view; a created object appears under its
+	 * class, shows its new name when renamed, and goes when its creation is undone; dragging it
+	 * hands the canvas a list.
 	 */
 	@Test
 	public void modelExplorer() throws Exception {
@@ -218,6 +220,9 @@ public class ViewJobsTest {
 		assertEquals(1, objects.length);
 		EditPart objectPart = (EditPart) objects[0].getData();
 		assertSame(server, objectPart.getModel());
+		stack().execute(new ITemplateComponentRenameCommand(server, "Main server"));
+		assertEquals("Main server", objects[0].getText());
+		stack().undo();
 		objectPart.getViewer().select(objectPart);
 		Event start = (Event) declared("org.eclipse.swt.dnd.DNDEvent").newInstance();
 		start.widget = (DragSource) tree.getData(DND.DRAG_SOURCE_KEY);

@@ -6,12 +6,14 @@ import java.util.Hashtable;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;
+import org.eclipse.gef.EditPartListener;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * Edit-part factory of a canvas. It remembers the part created for each model and the location
- * registered for each model (also before its part exists), and records the first object of the
- * canvas whose part is created during the current UI event, so a drop can find what it created.
+ * Edit-part factory of a canvas. It remembers the part created for each model until the part is
+ * deactivated and the location registered for each model (also before its part exists), and
+ * records the first object of the canvas whose part is created during the current UI event, so a
+ * drop can find what it created.
  */
 public abstract class AbstractEditPartFactory implements EditPartFactory {
 
@@ -26,11 +28,17 @@ public abstract class AbstractEditPartFactory implements EditPartFactory {
 	}
 
 	/**
-	 * Records the part of a model and gives it the model's registered location. The first shown
-	 * object registered during a UI event is kept for consumeCreatedObject until the event ends.
+	 * Records the part of a model, until the part is deactivated, and gives it the model's
+	 * registered location. The first shown object registered during a UI event is kept for
+	 * consumeCreatedObject until the event ends.
 	 */
-	public void registerPartModel(Object model, EditPart part) {
+	public void registerPartModel(final Object model, EditPart part) {
 		parts.put(model, part);
+		part.addEditPartListener(new EditPartListener.Stub() {
+			public void partDeactivated(EditPart editPart) {
+				parts.remove(model, editPart);
+			}
+		});
 		Rectangle location = locations.get(model);
 		if (location != null && part instanceof AbstractPart)
 			((AbstractPart) part).rect = location.getCopy();

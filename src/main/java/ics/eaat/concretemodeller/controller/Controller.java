@@ -4,6 +4,7 @@ import ics.eaat.abstractcanvas.AbstractEditor;
 import ics.eaat.abstractcanvas.CanvasBase;
 import ics.eaat.abstractcanvas.CanvasView;
 import ics.eaat.abstractcanvas.XmlCanvasDescriptor;
+import ics.eaat.abstractmodeller.model.PrmClass;
 import ics.eaat.abstractmodeller.model.ViewPoint;
 import ics.eaat.abstractnode.node.Node;
 import ics.eaat.concretemodeller.abstractui.command.RecordPartSelectionCommand;
@@ -77,8 +78,13 @@ public class Controller {
 		prm.addPropertyChangeListener(evt -> {
 			String name = evt.getPropertyName();
 			listeners.firePropertyChange(name, evt.getOldValue(), evt.getNewValue());
-			if ("NodeSourceAddConnection".equals(name) || "NodeRemoveConnection".equals(name) || "VALUE_CHANGED".equals(name))
+			if ("NodeSourceAddConnection".equals(name) || "NodeRemoveConnection".equals(name) || "VALUE_CHANGED".equals(name)) {
+				// The calculation: the derived references of every object, shown on a canvas or not.
+				for (PrmClass prmClass : prm.getPossibleIPrmsToCreate())
+					for (IPrmClass object : prm.getIPrmClassOfType(prmClass))
+						object.updateDerivedReferences();
 				listeners.firePropertyChange("PROPERTY_CALCULATE_DONE", null, null);
+			}
 		});
 	}
 
@@ -171,8 +177,6 @@ public class Controller {
 	public void restoreView(CanvasView view) {
 		XmlCanvasDescriptor descriptor = view.getXmlDescriptor();
 		view.setCanvasBase(open(new ConcereteEditorInput(descriptor.getName(), descriptor, null), view.getEditorId()));
-		if (!views.contains(view))
-			views.add(view);
 	}
 
 	/** Opens a canvas showing the components of the template. */
@@ -288,13 +292,19 @@ public class Controller {
 	/**
 	 * Puts a switch from one open canvas to another on the shared stack, so that undo and redo
 	 * switch back and forth. Switches made while a command runs, is undone or redone, or by such
-	 * a switch itself, are not recorded.
+	 * a switch itself, are not recorded, nor those made by closing the canvas left: closing
+	 * activates the next canvas while the closed one is still open, so a switch is recorded only
+	 * once the activation's event is over and the canvas left is still open.
 	 */
 	private void recordCanvasSwitch(IWorkbenchPartReference reference) {
 		if (!(reference.getPart(false) instanceof CanvasBase) || reference == activeCanvas)
 			return;
-		if (activeCanvas != null && activeCanvas.getPart(false) != null && stackBusy == 0 && !undoRedoViewSelection)
-			editingDomain.executeCommand(new RecordPartSelectionCommand(activeCanvas, reference));
+		IWorkbenchPartReference left = activeCanvas;
+		if (left != null && stackBusy == 0 && !undoRedoViewSelection)
+			workbench.getDisplay().asyncExec(() -> {
+				if (left.getPart(false) != null)
+					editingDomain.executeCommand(new RecordPartSelectionCommand(left, reference));
+			});
 		activeCanvas = reference;
 	}
 

@@ -14,7 +14,8 @@ import org.eclipse.ui.PlatformUI;
  * Records a zoom change of a canvas so it can be undone and redone. While undo or redo sets the
  * zoom, the zoom listeners would record another zoom command; such commands, and those that change
  * nothing (a canvas re-applying its stored zoom), cannot execute, so the command stack ignores them.
- * Undo and redo zoom the view's current canvas, which restoring a deleted view replaces.
+ * Undo and redo zoom the view's current canvas, which restoring a deleted view replaces; they do
+ * nothing while that canvas is closed.
  */
 public class CanvasZoomCommand extends Command {
 
@@ -57,6 +58,8 @@ public class CanvasZoomCommand extends Command {
 	}
 
 	private void apply(double zoom) {
+		if (view != null && !Controller.getIntance(PlatformUI.getWorkbench()).containsViews(view))
+			return;
 		applying = true;
 		try {
 			if (view != null)

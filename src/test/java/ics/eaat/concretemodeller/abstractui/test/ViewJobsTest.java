@@ -7,6 +7,7 @@ import ics.eaat.abstractcanvas.CanvasView;
 import ics.eaat.abstractmodeller.model.ReferenceSlot;
 import ics.eaat.abstractnode.node.Node;
 import ics.eaat.concretemodeller.abstractui.actions.AttributeOCLInfluenceAction;
+import ics.eaat.concretemodeller.abstractui.actions.DeleteFromViewAction;
 import ics.eaat.concretemodeller.abstractui.actions.OpenTemplateAction;
 import ics.eaat.concretemodeller.abstractui.application.ViewCommandAction;
 import ics.eaat.concretemodeller.abstractui.command.AddViewWithViewPointCommand;
@@ -29,7 +30,10 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.dnd.TemplateTransfer;
+import org.eclipse.gef.editparts.ZoomManager;
+import org.eclipse.gef.requests.GroupRequest;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
@@ -235,7 +239,8 @@ public class ViewJobsTest {
 
 	/**
 	 * Making a link fires "PROPERTY_CALCULATE_DONE" from the Controller, and the canvas then draws
-	 * the derived reference; undoing the link removes it.
+	 * the derived reference, also one computed while its object was hidden; undoing the link
+	 * removes it.
 	 */
 	@Test
 	public void calculationDone() {
@@ -244,14 +249,18 @@ public class ViewJobsTest {
 		IPrmClass process = create(editor, "Process", 50), application = create(editor, "Application", 300);
 		IPrmClass server = create(editor, "Server", 550);
 		link(editor, process, application, "uses");
+		stack().execute(part(editor, process).getCommand(new GroupRequest(DeleteFromViewAction.DELETE_FROM_VIEW_ID)));
 		final int[] done = { 0 };
 		PropertyChangeListener listener = evt -> done[0] += "PROPERTY_CALCULATE_DONE".equals(evt.getPropertyName()) ? 1 : 0;
 		controller().addPropertyChangeListener(listener);
 		link(editor, application, server, "runsOn");
 		controller().removePropertyChangeListener(listener);
 		assertTrue(done[0] > 0);
+		drop(editor, Arrays.asList(process), 50, 60);
 		assertEquals(1, derived(editor, process).size());
 		assertSame(part(editor, server), derived(editor, process).get(0).getTarget());
+		stack().undo();
+		stack().undo();
 		stack().undo();
 		flush();
 		assertEquals(0, derived(editor, process).size());
@@ -259,7 +268,8 @@ public class ViewJobsTest {
 
 	/**
 	 * Switching from one canvas to another is recorded on the shared stack: undo switches back,
-	 * redo forward, and neither records a new switch.
+	 * redo forward, and neither records a new switch; nor does closing the active canvas, whose
+	 * zoom undo and redo then pass over.
 	 */
 	@Test
 	public void canvasSwitchUndoRedo() {
@@ -274,6 +284,16 @@ public class ViewJobsTest {
 		flush();
 		assertSame(first, page().getActiveEditor());
 		assertFalse(stack().canRedo());
+		create(first, "Server", 550);
+		((ZoomManager) first.getAdapter(ZoomManager.class)).setZoom(2);
+		Command top = stack().getUndoCommand();
+		page().closeEditor(first, false);
+		flush();
+		assertSame(second, page().getActiveEditor());
+		assertSame(top, stack().getUndoCommand());
+		stack().undo();
+		stack().redo();
+		assertSame(top, stack().getUndoCommand());
 	}
 
 	/** The action of the window's menu item at the path. */

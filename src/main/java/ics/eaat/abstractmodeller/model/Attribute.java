@@ -2,14 +2,11 @@ package ics.eaat.abstractmodeller.model;
 
 /**
  * An attribute of a PrmClass, typed by a POCL type name and possibly derived by a POCL
- * statement.
+ * statement; its name is unique within its class.
  */
-public class Attribute {
+public class Attribute extends ModelNode {
 
-	private long id;
-	private String name;
 	private String poclType;
-	private String designRationale = "";
 	private boolean poclDerived;
 	private String poclStatement = "";
 
@@ -17,37 +14,8 @@ public class Attribute {
 	 * Creates an attribute with the given id, name and POCL type.
 	 */
 	public Attribute(long id, String name, String poclType) {
-		this.id = id;
-		this.name = name;
+		super(id, name);
 		this.poclType = poclType;
-	}
-
-	/**
-	 * Returns the id of the attribute.
-	 */
-	public long getId() {
-		return id;
-	}
-
-	/**
-	 * Returns the name, unique within its class.
-	 */
-	public String getName() {
-		return name;
-	}
-
-	/**
-	 * Returns the design rationale ("" when none is given).
-	 */
-	public String getDesignRationale() {
-		return designRationale;
-	}
-
-	/**
-	 * Sets the design rationale.
-	 */
-	public void setDesignRationale(String designRationale) {
-		this.designRationale = designRationale;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package ics.eaat.concretemodeller.abstractui.test;
 
+import static ics.eaat.concretemodeller.abstractui.test.Workbench.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import ics.eaat.abstractmodeller.abstractui.editor.ConnectionCreationFactory;
-import ics.eaat.abstractmodeller.model.PrmClass;
-import ics.eaat.abstractmodeller.model.ReferenceSlot;
 import ics.eaat.concretemodeller.abstractui.actions.SwapConnectionEndAction;
 import ics.eaat.concretemodeller.abstractui.command.AddViewWithViewPointCommand;
 import ics.eaat.concretemodeller.abstractui.editor.DefaultEditor;
@@ -217,14 +216,6 @@ public class ConnectionJobsTest {
 		return (IPrmClass) all.get(all.size() - 1);
 	}
 
-	/** The slot of the loaded model with that label. */
-	static ReferenceSlot slot(String label) {
-		for (PrmClass prmClass : Workbench.model().getPossibleIPrmsToCreate())
-			for (ReferenceSlot slot : prmClass.getReferenceSlots())
-				if (slot.getLabel().equals(label))
-					return slot;
-		throw new IllegalArgumentException(label);
-	}
 
 	/** Selects the parts in the active canvas and runs the registered action, which must be enabled. */
 	static void run(DefaultEditor editor, String id, EditPart... parts) {

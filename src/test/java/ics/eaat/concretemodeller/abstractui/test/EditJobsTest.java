@@ -3,7 +3,7 @@ package ics.eaat.concretemodeller.abstractui.test;
 import static ics.eaat.concretemodeller.abstractui.test.ConnectionJobsTest.place;
 import static ics.eaat.concretemodeller.abstractui.test.ConnectionJobsTest.port;
 import static ics.eaat.concretemodeller.abstractui.test.ConnectionJobsTest.run;
-import static ics.eaat.concretemodeller.abstractui.test.ConnectionJobsTest.slot;
+import static ics.eaat.concretemodeller.abstractui.test.Workbench.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,12 +1,12 @@
 package ics.eaat.concretemodeller.abstractui.test;
 
+import static ics.eaat.concretemodeller.abstractui.test.Workbench.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import ics.eaat.abstractmodeller.model.PrmClass;
 import ics.eaat.abstractmodeller.model.ReferenceSlot;
 import ics.eaat.abstractmodeller.utilities.BiTuple;
 import ics.eaat.concretemodeller.abstractui.command.CreateTemplateConnectionCommand;
@@ -178,14 +178,6 @@ public class ModelLinksTest {
 		return Workbench.model().createIPrmClass(Workbench.prmClass(className));
 	}
 
-	/** The slot of the sample model with that label. */
-	static ReferenceSlot slot(String label) {
-		for (PrmClass prmClass : Workbench.model().getPossibleIPrmsToCreate())
-			for (ReferenceSlot slot : prmClass.getReferenceSlots())
-				if (slot.getLabel().equals(label))
-					return slot;
-		throw new IllegalArgumentException(label);
-	}
 
 	/** The availability the object reports for a link by slot to child, or null if not offered. */
 	private static ConnectionAvailability availability(IPrmClass parent, IPrmClass child, ReferenceSlot slot) {

@@ -139,7 +139,7 @@ public class ModelObjectsTest {
 	public void deleteAndRenameComponents() throws Exception {
 		Workbench.reset();
 		IPrmClass process = ModelLinksTest.object("Process"), app = ModelLinksTest.object("Application");
-		Workbench.model().connectIPrmClasses(process, app, ModelLinksTest.slot("uses"));
+		Workbench.model().connectIPrmClasses(process, app, Workbench.slot("uses"));
 		Workbench.controller().addPropertyChangeListener(recorder);
 		try {
 			Workbench.stack().execute(new DeleteITemplatComponentCommand(app));
@@ -206,10 +206,10 @@ public class ModelObjectsTest {
 				if (!viewPoint.isPrmClassAllowed(prmClass))
 					assertTrue(viewPoint.getShowableAttributeForPrmClass(prmClass).isEmpty());
 			}
-		assertTrue(infrastructure.isReferenceSlotAllowed(ModelLinksTest.slot("runsOn")));
-		assertFalse(infrastructure.isReferenceSlotAllowed(ModelLinksTest.slot("uses")));
-		assertTrue(business.isReferenceSlotAllowed(ModelLinksTest.slot("uses")));
-		ReferenceSlot executesOn = ModelLinksTest.slot("executesOn");
+		assertTrue(infrastructure.isReferenceSlotAllowed(Workbench.slot("runsOn")));
+		assertFalse(infrastructure.isReferenceSlotAllowed(Workbench.slot("uses")));
+		assertTrue(business.isReferenceSlotAllowed(Workbench.slot("uses")));
+		ReferenceSlot executesOn = Workbench.slot("executesOn");
 		assertTrue(business.getReferenceSlots().contains(executesOn));
 		assertFalse(business.isReferenceSlotAllowed(executesOn));
 		PrmClass application = Workbench.prmClass("Application"), server = Workbench.prmClass("Server");

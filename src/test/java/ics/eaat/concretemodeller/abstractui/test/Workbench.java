@@ -1,6 +1,7 @@
 package ics.eaat.concretemodeller.abstractui.test;
 
 import ics.eaat.abstractmodeller.model.PrmClass;
+import ics.eaat.abstractmodeller.model.ReferenceSlot;
 import ics.eaat.concretemodeller.abstractui.command.AddNewViewCommand;
 import ics.eaat.concretemodeller.abstractui.editor.DefaultEditor;
 import ics.eaat.concretemodeller.abstractui.editor.NodeCreationFactory;
@@ -86,6 +87,18 @@ public class Workbench {
 			if (prmClass.getName().equals(name))
 				return prmClass;
 		throw new IllegalArgumentException(name);
+	}
+
+	/**
+	 * @param label a slot label of the loaded model
+	 * @return that slot
+	 */
+	public static ReferenceSlot slot(String label) {
+		for (PrmClass prmClass : model().getPossibleIPrmsToCreate())
+			for (ReferenceSlot slot : prmClass.getReferenceSlots())
+				if (slot.getLabel().equals(label))
+					return slot;
+		throw new IllegalArgumentException(label);
 	}
 
 	/**

@@ -28,8 +28,8 @@ import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.handlers.IHandlerService;
 
 /**
- * Menu and tool bar of the modeller window: the view actions, plus the workbench's Save, Undo,
- * Redo, Delete and Exit. Undo and Redo work on the shared command stack when the active part
+ * Menu and tool bar of the modeller window: the view actions, plus the workbench's Undo, Redo,
+ * Cut, Copy, Paste, Delete, Select All and Exit. Undo and Redo work on the shared command stack when the active part
  * offers no handler (a view, or no canvas left after Delete View).
  */
 public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
@@ -37,10 +37,13 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	/** New View, New View for Viewpoint and Delete View, in menu order. */
 	private ArrayList<IAction> viewActions = new ArrayList<IAction>();
 
-	private IAction save;
 	private IAction undo;
 	private IAction redo;
+	private IAction cut;
+	private IAction copy;
+	private IAction paste;
 	private IAction delete;
+	private IAction selectAll;
 	private IAction quit;
 
 	/**
@@ -56,16 +59,19 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	 * @see org.eclipse.ui.application.ActionBarAdvisor#makeActions(org.eclipse.ui.IWorkbenchWindow)
 	 */
 	protected void makeActions(IWorkbenchWindow window) {
-		save = ActionFactory.SAVE.create(window);
 		CommandStack stack = Controller.getIntance(window.getWorkbench()).getEditingDomain().getCommandStack();
 		undo = createStackAction(window, ActionFactory.UNDO, "&Undo", ISharedImages.IMG_TOOL_UNDO, new StackAction(stack, true));
 		redo = createStackAction(window, ActionFactory.REDO, "&Redo", ISharedImages.IMG_TOOL_REDO, new StackAction(stack, false));
+		cut = ActionFactory.CUT.create(window);
+		copy = ActionFactory.COPY.create(window);
+		paste = ActionFactory.PASTE.create(window);
 		delete = ActionFactory.DELETE.create(window);
+		selectAll = ActionFactory.SELECT_ALL.create(window);
 		quit = ActionFactory.QUIT.create(window);
 		viewActions.add(new ViewCommandAction.NewView(window));
 		viewActions.add(new ViewCommandAction.NewViewForViewPoint(window));
 		viewActions.add(new ViewCommandAction.DeleteView(window));
-		for (IAction action : new IAction[] { save, undo, redo, delete, quit })
+		for (IAction action : new IAction[] { undo, redo, cut, copy, paste, delete, selectAll, quit })
 			register(action);
 	}
 
@@ -77,14 +83,16 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		for (IAction action : viewActions)
 			file.add(action);
 		file.add(new Separator());
-		file.add(save);
-		file.add(new Separator());
 		file.add(quit);
 		MenuManager edit = new MenuManager("&Edit", IWorkbenchActionConstants.M_EDIT);
 		edit.add(undo);
 		edit.add(redo);
 		edit.add(new Separator());
+		edit.add(cut);
+		edit.add(copy);
+		edit.add(paste);
 		edit.add(delete);
+		edit.add(selectAll);
 		menuBar.add(file);
 		menuBar.add(edit);
 		menuBar.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
@@ -95,7 +103,6 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	 */
 	protected void fillCoolBar(ICoolBarManager coolBar) {
 		IToolBarManager toolBar = new ToolBarManager(coolBar.getStyle());
-		toolBar.add(save);
 		toolBar.add(undo);
 		toolBar.add(redo);
 		toolBar.add(new Separator());

@@ -6,7 +6,7 @@ import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
 
 /**
- * The modeller perspective: model explorer on the left, editor area in the middle, outline on the
+ * The modeller perspective: model explorer on the left with the meta templates below it, editor area in the middle, outline on the
  * right and the Properties view below.
  */
 public class Perspective implements IPerspectiveFactory {
@@ -21,6 +21,7 @@ public class Perspective implements IPerspectiveFactory {
 		String editorArea = layout.getEditorArea();
 		layout.setEditorAreaVisible(true);
 		layout.addView(ModelTreePart.ID, IPageLayout.LEFT, 0.22f, editorArea);
+		layout.addView(MetaTemplateView.ID, IPageLayout.BOTTOM, 0.7f, ModelTreePart.ID);
 		layout.addView(IPageLayout.ID_PROP_SHEET, IPageLayout.BOTTOM, 0.7f, editorArea);
 		layout.addView(IPageLayout.ID_OUTLINE, IPageLayout.RIGHT, 0.75f, editorArea);
 	}

@@ -93,9 +93,9 @@ public class CanvasJobsTest {
 		assertEquals(1, editor.getObjects().size());
 	}
 
-	/** Drops create objects (10 px apart), show existing ones, instantiate and show templates; undo/redo. */
+	/** Drops create objects (10 px apart), show existing ones, instantiate templates dragged from the Meta Templates view and show them; undo/redo. */
 	@Test
-	public void dropsCreateShowAndInstantiate() {
+	public void dropsCreateShowAndInstantiate() throws Exception {
 		DefaultEditor first = newView();
 		int before = model().getComponents().size();
 		drop(first, Arrays.asList(prmClass("Person"), prmClass("Server")), 100, 50);
@@ -114,7 +114,7 @@ public class CanvasJobsTest {
 		assertEquals(objects, first.getObjects());
 		assertNotNull(part(first, objects.get(0)));
 
-		drop(first, Arrays.asList(model().getMetaTemplates().get(0)), 300, 200);
+		drop(first, dragMetaTemplate(), 300, 200);
 		ITemplate template = (ITemplate) first.getObjects().get(2);
 		assertTrue(model().getComponents().contains(template));
 		assertNotNull(part(first, template));

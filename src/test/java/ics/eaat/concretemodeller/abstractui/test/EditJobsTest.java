@@ -29,7 +29,11 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.requests.GroupRequest;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.IWorkbenchCommandConstants;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.junit.Test;
@@ -78,27 +82,37 @@ public class EditJobsTest {
 	}
 
 	/**
-	 * Copy in one view and paste in another shows the object there at the same bounds; cut
-	 * removes an object from its view and paste adds it to the other; undo takes it out again.
+	 * Copy in one view and paste in another, through the workbench's commands as the Edit menu and
+	 * keys run them, shows the object there at the same bounds; cut removes an object from its
+	 * view and paste adds it to the other; undo takes it out again.
 	 */
 	@Test
-	public void cutCopyPasteBetweenViews() {
+	public void cutCopyPasteBetweenViews() throws Exception {
 		Workbench.reset();
 		DefaultEditor one = Workbench.newView();
 		IPrmClass copied = place(one, "Server", 40, 60), cut = place(one, "Person", 300, 200);
 		Rectangle copiedBounds = one.getObjectLocation(copied), cutBounds = one.getObjectLocation(cut);
 		DefaultEditor two = Workbench.newView();
-		run(one, ActionFactory.COPY.getId(), Workbench.part(one, copied));
-		run(two, ActionFactory.PASTE.getId(), Workbench.viewer(two).getContents());
+		command(one, IWorkbenchCommandConstants.EDIT_COPY, Workbench.part(one, copied));
+		command(two, IWorkbenchCommandConstants.EDIT_PASTE, Workbench.viewer(two).getContents());
 		assertTrue(one.containsObject(copied) && two.containsObject(copied));
 		assertEquals(copiedBounds, two.getObjectLocation(copied));
-		run(one, ActionFactory.CUT.getId(), Workbench.part(one, cut));
+		command(one, IWorkbenchCommandConstants.EDIT_CUT, Workbench.part(one, cut));
 		assertFalse(one.containsObject(cut));
-		run(two, ActionFactory.PASTE.getId(), Workbench.viewer(two).getContents());
+		command(two, IWorkbenchCommandConstants.EDIT_PASTE, Workbench.viewer(two).getContents());
 		assertTrue(two.containsObject(cut));
 		assertEquals(cutBounds, two.getObjectLocation(cut));
 		Workbench.stack().undo();
 		assertFalse(two.containsObject(cut));
+	}
+
+	/** Selects the parts in the canvas, activates it and executes the workbench's command. */
+	private static void command(DefaultEditor editor, String id, EditPart part) throws Exception {
+		Workbench.page().activate(editor);
+		Workbench.viewer(editor).setSelection(new StructuredSelection(part));
+		Workbench.flush();
+		PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(id, null);
+		Workbench.flush();
 	}
 
 	/**

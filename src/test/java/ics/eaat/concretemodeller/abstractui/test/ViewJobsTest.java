@@ -145,10 +145,11 @@ public class ViewJobsTest {
 	 * showing the template's children.
 	 */
 	@Test
-	public void openTemplate() {
+	public void openTemplate() throws Exception {
 		reset();
 		DefaultEditor editor = newView();
-		drop(editor, Arrays.asList(model().getMetaTemplates().get(0)), 50, 50);
+		drop(editor, dragMetaTemplate(), 50, 50);
+		page().activate(editor);
 		ITemplate template = (ITemplate) editor.getObjects().get(0);
 		IAction action = select(editor, template, OpenTemplateAction.ID);
 		assertTrue(action.isEnabled());

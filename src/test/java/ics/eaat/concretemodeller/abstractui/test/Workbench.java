@@ -2,6 +2,7 @@ package ics.eaat.concretemodeller.abstractui.test;
 
 import ics.eaat.abstractmodeller.model.PrmClass;
 import ics.eaat.abstractmodeller.model.ReferenceSlot;
+import ics.eaat.concretemodeller.abstractui.application.MetaTemplateView;
 import ics.eaat.concretemodeller.abstractui.command.AddNewViewCommand;
 import ics.eaat.concretemodeller.abstractui.editor.DefaultEditor;
 import ics.eaat.concretemodeller.abstractui.editor.NodeCreationFactory;
@@ -16,9 +17,15 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.dnd.TemplateTransfer;
 import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.StructuredViewer;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -122,6 +129,18 @@ public class Workbench {
 			stack().execute(command);
 		flush();
 		return command;
+	}
+
+	/**
+	 * Starts a drag of the model's first meta template in the Meta Templates view.
+	 *
+	 * @return the drag payload that the canvas's drop listener takes
+	 */
+	public static List<?> dragMetaTemplate() throws PartInitException {
+		StructuredViewer list = (StructuredViewer) page().showView(MetaTemplateView.ID).getSite().getSelectionProvider();
+		list.setSelection(new StructuredSelection(model().getMetaTemplates().get(0)));
+		((DragSource) list.getControl().getData(DND.DRAG_SOURCE_KEY)).getDragListeners()[0].dragStart(null);
+		return (List<?>) TemplateTransfer.getInstance().getTemplate();
 	}
 
 	/**

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.draw2d.ImageFigure;
+import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
@@ -231,6 +232,15 @@ public class CanvasJobsTest {
 		TextNode note = (TextNode) editor.getObjects().get(0);
 		assertTrue(part(editor, note) instanceof TextNodeEditPart);
 		assertEquals(new Point(120, 120), ((GraphicalEditPart) part(editor, note)).getFigure().getBounds().getTopLeft());
+		Label label = (Label) ((GraphicalEditPart) part(editor, note)).getFigure().getChildren().get(0);
+		UndoablePropertySheetEntry root = new UndoablePropertySheetEntry(stack());
+		root.setValues(new Object[] { part(editor, note) });
+		Shell shell = new Shell();
+		edit(root, shell, "Text", "memo");
+		shell.dispose();
+		assertEquals("memo", label.getText());
+		stack().undo();
+		assertEquals("text", label.getText());
 		stack().undo();
 		assertTrue(editor.getObjects().isEmpty());
 		assertNull(part(editor, note));

@@ -85,6 +85,7 @@ public class CanvasBaseEditPart extends AbstractPart {
         // that it stays after each refresh.
         if(isReadOnly()){
     		figure.setBackgroundColor(new Color(PlatformUI.getWorkbench().getDisplay(), 182, 234, 254));
+    		getViewer().getControl().setBackground(figure.getBackgroundColor());
     		figure.revalidate();
     	}
         return figure;

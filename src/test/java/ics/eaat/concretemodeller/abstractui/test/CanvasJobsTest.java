@@ -377,6 +377,7 @@ public class CanvasJobsTest {
 		assertTrue(restored.isReadOnly());
 		assertEquals(new RGB(182, 234, 254),
 				((GraphicalEditPart) viewer(restored).getContents()).getFigure().getBackgroundColor().getRGB());
+		assertEquals(new RGB(182, 234, 254), viewer(restored).getControl().getBackground().getRGB());
 		assertNull(viewer(restored).getControl().getData(DND.DROP_TARGET_KEY));
 		assertNull(action(restored, ActionFactory.DELETE.getId()));
 		assertNull(action(restored, "ics.eaat.concretemodeller.abstractui.DeleteFromView"));

@@ -57,6 +57,7 @@ import org.eclipse.draw2d.FreeformLayeredPane;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.LayeredPane;
+import org.eclipse.draw2d.LightweightSystem;
 import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.Viewport;
@@ -102,6 +103,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -1171,6 +1173,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 			 
 			 thumbnail.setSource(((ScalableFreeformRootEditPart)getGraphicalViewer()
 			 .getRootEditPart()).getLayer("Printable Layers"));
+			 new LightweightSystem(new Canvas(sash, SWT.BORDER)).setContents(thumbnail);
 			 
 			 disposeListener = new DisposeListener() {
 			 public void widgetDisposed(DisposeEvent e) {

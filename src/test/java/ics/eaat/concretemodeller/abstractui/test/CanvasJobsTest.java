@@ -414,6 +414,7 @@ public class CanvasJobsTest {
 		for (TreeItem item : tree.getItems())
 			items.add(item.getText());
 		assertEquals(Arrays.asList("a", "b"), items);
+		assertNotNull(editor.getThumbnail().getParent());
 	}
 
 	/** The action of the editor's registry with this id. */

@@ -147,7 +147,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 					alt = true;
 				}
 			});
-			getViewer().getKeyHandler().put(KeyStroke.getReleased(SWT.ESC, SWT.NONE), new Action("") {
+			getViewer().getKeyHandler().put(KeyStroke.getReleased(SWT.ESC, SWT.ESC, SWT.NONE), new Action("") {
 				public void run() {
 					alt = false;
 				}
@@ -272,7 +272,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 					alt = true;
 				}
 			});
-			getViewer().getKeyHandler().put(KeyStroke.getReleased(SWT.ESC, SWT.NONE), new Action("") {
+			getViewer().getKeyHandler().put(KeyStroke.getReleased(SWT.ESC, SWT.ESC, SWT.NONE), new Action("") {
 				public void run() {
 					alt = false;
 				}

@@ -251,7 +251,7 @@ public class ITemplateEditPart extends AbstractPart implements NodeEditPart
 				}
 			});
 			
-			getViewer().getKeyHandler().put(KeyStroke.getReleased(SWT.ESC, 0), new Action("")
+			getViewer().getKeyHandler().put(KeyStroke.getReleased(SWT.ESC, SWT.ESC, 0), new Action("")
 			{
 				@Override
 				public void run() 

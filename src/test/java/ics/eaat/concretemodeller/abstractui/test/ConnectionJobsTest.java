@@ -34,15 +34,20 @@ import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.KeyHandler;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.requests.BendpointRequest;
 import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.tools.AbstractConnectionCreationTool;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.UpdateAction;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Event;
 import org.junit.Test;
 
 /**
@@ -75,6 +80,15 @@ public class ConnectionJobsTest {
 		Workbench.flush();
 		assertTrue(process.getAssociations().isEmpty() && application.getAssociations().isEmpty());
 		assertNull(Workbench.part(editor, association));
+		KeyHandler keys = Workbench.viewer(editor).getKeyHandler();
+		Event key = new Event();
+		key.widget = Workbench.viewer(editor).getControl();
+		key.keyCode = SWT.ALT;
+		keys.keyPressed(new KeyEvent(key));
+		assertTrue(source.getDragTracker(null) instanceof AbstractConnectionCreationTool);
+		key.keyCode = key.character = SWT.ESC;
+		keys.keyReleased(new KeyEvent(key));
+		assertFalse(source.getDragTracker(null) instanceof AbstractConnectionCreationTool);
 	}
 
 	/**

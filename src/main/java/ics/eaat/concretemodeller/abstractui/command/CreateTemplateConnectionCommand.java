@@ -181,8 +181,10 @@ public class CreateTemplateConnectionCommand extends Command {
 	 * @see org.eclipse.gef.commands.Command#undo()
 	 */
 	public void undo() {
-		// Undo finds the association through the stored port pair; if none exists, nothing is
-		// deleted.
+		// Undo finds the association through the stored port pair; without a pair, or if none
+		// exists, nothing is deleted.
+		if(tuple == null)
+			return;
 		IAssociation iassociation = tuple.firstParameter.getAssociationForPort(tuple.secondParameter);
 		if(iassociation!= null)
 			Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess().deleteAssociation(iassociation);

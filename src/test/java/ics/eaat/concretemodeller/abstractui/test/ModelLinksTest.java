@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.junit.Test;
@@ -116,6 +118,14 @@ public class ModelLinksTest {
 		assertSame(process, association.getParentPort().getOwner());
 		assertSame(app, association.getChildPort().getOwner());
 		assertTrue(process.getPotentialAssociations(app).isEmpty());
+		CreateTemplateConnectionCommand none = new CreateTemplateConnectionCommand(process);
+		none.setTarget(app);
+		Display display = Display.getCurrent();
+		display.asyncExec(() -> { for (Shell shell : display.getShells()) if ("Select Ports".equals(shell.getText())) shell.close(); });
+		Workbench.stack().execute(none);
+		Workbench.stack().undo();
+		assertSame(none, Workbench.stack().getRedoCommand());
+		assertEquals(Arrays.asList(association), app.getAssociations());
 
 		CreateTemplateConnectionCommand runs = new CreateTemplateConnectionCommand(app);
 		runs.setTarget(server);

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.draw2d.ImageFigure;
+import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
@@ -231,6 +232,15 @@ public class CanvasJobsTest {
 		TextNode note = (TextNode) editor.getObjects().get(0);
 		assertTrue(part(editor, note) instanceof TextNodeEditPart);
 		assertEquals(new Point(120, 120), ((GraphicalEditPart) part(editor, note)).getFigure().getBounds().getTopLeft());
+		Label label = (Label) ((GraphicalEditPart) part(editor, note)).getFigure().getChildren().get(0);
+		UndoablePropertySheetEntry root = new UndoablePropertySheetEntry(stack());
+		root.setValues(new Object[] { part(editor, note) });
+		Shell shell = new Shell();
+		edit(root, shell, "Text", "memo");
+		shell.dispose();
+		assertEquals("memo", label.getText());
+		stack().undo();
+		assertEquals("text", label.getText());
 		stack().undo();
 		assertTrue(editor.getObjects().isEmpty());
 		assertNull(part(editor, note));
@@ -367,6 +377,7 @@ public class CanvasJobsTest {
 		assertTrue(restored.isReadOnly());
 		assertEquals(new RGB(182, 234, 254),
 				((GraphicalEditPart) viewer(restored).getContents()).getFigure().getBackgroundColor().getRGB());
+		assertEquals(new RGB(182, 234, 254), viewer(restored).getControl().getBackground().getRGB());
 		assertNull(viewer(restored).getControl().getData(DND.DROP_TARGET_KEY));
 		assertNull(action(restored, ActionFactory.DELETE.getId()));
 		assertNull(action(restored, "ics.eaat.concretemodeller.abstractui.DeleteFromView"));
@@ -403,6 +414,7 @@ public class CanvasJobsTest {
 		for (TreeItem item : tree.getItems())
 			items.add(item.getText());
 		assertEquals(Arrays.asList("a", "b"), items);
+		assertNotNull(editor.getThumbnail().getParent());
 	}
 
 	/** The action of the editor's registry with this id. */

@@ -29,8 +29,8 @@ import org.eclipse.ui.handlers.IHandlerService;
 
 /**
  * Menu and tool bar of the modeller window: the view actions, plus the workbench's Undo, Redo,
- * Cut, Copy, Paste, Delete, Select All and Exit. Undo and Redo work on the shared command stack when the active part
- * offers no handler (a view, or no canvas left after Delete View).
+ * Cut, Copy, Paste, Delete, Select All and Exit. Undo and Redo work on the shared command stack
+ * when the active part offers no handler (a view, or no canvas left after Delete View).
  */
 public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 

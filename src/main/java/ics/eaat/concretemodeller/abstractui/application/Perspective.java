@@ -6,8 +6,8 @@ import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
 
 /**
- * The modeller perspective: model explorer on the left with the meta templates below it, editor area in the middle, outline on the
- * right and the Properties view below.
+ * The modeller perspective: model explorer on the left with the meta templates below it, editor
+ * area in the middle, outline on the right and the Properties view below.
  */
 public class Perspective implements IPerspectiveFactory {
 

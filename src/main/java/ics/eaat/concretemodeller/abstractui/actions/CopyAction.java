@@ -71,4 +71,12 @@ public class CopyAction extends SelectionAction {
 		}
 		return true;
 	}
+	
+	/**
+	 * Releases the clipboard with the action.
+	 */
+	public void dispose() {
+		clip.dispose();
+		super.dispose();
+	}
 }

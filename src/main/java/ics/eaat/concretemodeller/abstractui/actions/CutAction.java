@@ -119,4 +119,12 @@ public class CutAction extends SelectionAction {
 	{
 		return canPerformAction();
 	}
+	
+	/**
+	 * Releases the clipboard with the action.
+	 */
+	public void dispose() {
+		clip.dispose();
+		super.dispose();
+	}
 }

@@ -75,4 +75,11 @@ public class PasteAction extends SelectionAction {
 		return false;
 	}
 
+	/**
+	 * Releases the clipboard with the action.
+	 */
+	public void dispose() {
+		clip.dispose();
+		super.dispose();
+	}
 }

@@ -32,14 +32,13 @@ public class SnapToGridAction extends ToggleGridAction {
 		// isChecked is read before super.run toggles the grid, so true means the grid is about to
 		// be hidden.
 		boolean check = isChecked();
-		if (editor != null) {
-			if(check){
-				editor.afterGridHidden();
-			}else{
-				editor.befireGridVisible();
-			}
+		if (editor != null && !check) {
+			editor.befireGridVisible();
 		}
 		// now call super's implementation
 		super.run();
+		if (editor != null && check) {
+			editor.afterGridHidden();
+		}
 	}
 }

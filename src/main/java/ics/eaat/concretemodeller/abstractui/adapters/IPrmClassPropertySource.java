@@ -65,9 +65,9 @@ public class IPrmClassPropertySource implements IPropertySourceProvider,IPropert
 		objectDR.setCategory(objectCategory);
 		composition.setCategory(objectCategory);
 				
-		// This is the class's own list, so sorting it reorders the attributes held by the class.
+		// A copy is sorted, so the attributes held by the class keep their order.
 		ArrayList<IPrmAttribute> sortedList = 
-			iprmClass.getIPrmAttributes();
+			new ArrayList<IPrmAttribute>(iprmClass.getIPrmAttributes());
 		
 		Collections.sort(sortedList);
 		for (IPrmAttribute iAttribute : sortedList) {

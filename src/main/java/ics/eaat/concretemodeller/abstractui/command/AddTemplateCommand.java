@@ -93,5 +93,7 @@ public class AddTemplateCommand extends Command {
 		// canvas.
 		Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess().addTemplateComponent(iTemplate);
 		canvasView.getCanvasBase().addObject(iTemplate);
+		if(layout!=null)
+			canvasView.getCanvasBase().setObjectLocation(iTemplate, layout);
 	}
 }

@@ -137,6 +137,7 @@ public class IPrmReferenceCreateCommand extends Command
 		catch(FaultyPostconditionException e)
 		{
 			e.printStackTrace();
+			MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Association", e.getMessage());
 		}
 	}
 	

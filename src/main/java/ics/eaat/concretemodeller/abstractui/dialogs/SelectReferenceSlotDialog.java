@@ -240,7 +240,10 @@ public class SelectReferenceSlotDialog extends Dialog {
 		// Set on every path out, including cancel and focus loss, so isClosed alone does not mean
 		// a slot was chosen.
 		close = true;
-		return super.close();
+		boolean closed = super.close();
+		// The shell made in the constructor as the dialog's parent goes with the dialog.
+		getParentShell().dispose();
+		return closed;
 	}
 
 	/**

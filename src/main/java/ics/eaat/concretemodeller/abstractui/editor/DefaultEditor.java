@@ -720,10 +720,16 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 				for(int i = 0; i < prmList.getLength(); i++){
 					Element prmElm = (Element) prmList.item(i);
 					id = Long.parseLong(prmElm.getAttribute("id"));
-					x = Integer.parseInt(prmElm.getAttribute("x"));
-					y = Integer.parseInt(prmElm.getAttribute("y"));
-					width = Integer.parseInt(prmElm.getAttribute("width"));
-					height = Integer.parseInt(prmElm.getAttribute("height"));
+					// A component saved without a registered location has no bounds and is loaded
+					// without one.
+					Rectangle bounds = null;
+					if (!prmElm.getAttribute("x").equals("")){
+						x = Integer.parseInt(prmElm.getAttribute("x"));
+						y = Integer.parseInt(prmElm.getAttribute("y"));
+						width = Integer.parseInt(prmElm.getAttribute("width"));
+						height = Integer.parseInt(prmElm.getAttribute("height"));
+						bounds = new Rectangle(x, y, width, height);
+					}
 					
 					ITemplateComponent iComponent = Controller.getIntance(getSite().getWorkbenchWindow().getWorkbench()).getControllerAccess().getComponentById(id);
 				
@@ -731,7 +737,8 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 					// viewpoint are loaded. Without one, every resolvable component is loaded.
 					if (iComponent != null && (vp == null || (iComponent.isLeaf() && vp.getPrmClasses().contains(((IPrmClass) iComponent).getPrmClass())))){
 						addObject(iComponent);
-						setObjectLocation(iComponent, new Rectangle(x, y, width, height));
+						if (bounds != null)
+							setObjectLocation(iComponent, bounds);
 						if (iComponent.isLeaf()){
 							IPrmClass iprmClass = (IPrmClass)  iComponent;
 							NodeList attributeList = prmElm.getElementsByTagName("Attribute");
@@ -1053,17 +1060,18 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 					}
 				return true;
 			}
-			// An added IPrmClass returns true; a TextNode or ITemplate returns false even though
-			// it was added.
+			// An added node of any of the three kinds returns true.
 			return true;
 			} 
 		} else if (node instanceof TextNode) {
 			showables.add(node);
 			getPropertyListeners().firePropertyChange("NodeAddChild", null, node);
+			return true;
 		} else if (node instanceof ITemplate) {
 			showables.add(node);
 			getPropertyListeners().firePropertyChange("NodeAddChild", null, node);
 			updateConnections((ITemplateComponent) node);
+			return true;
 		}
 		return false;
 	}
@@ -1528,6 +1536,10 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 		if (node instanceof MetaTemplate) {
 			return true;
 		}
+		// An instance of a class is allowed as its class is.
+		if (node instanceof IPrmClass) {
+			return canAddInstanceOf(((IPrmClass) node).getPrmClass());
+		}
 		if (node instanceof ITemplateComponent) {
 			return true;
 		}
@@ -1637,32 +1649,35 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 		 (int)(rootFigureBounds.height * scale));
 		 
 		 GC imageGC = new GC(img);
-		 imageGC.setBackground(figureCanvasGC.getBackground ());
-		 imageGC.setForeground(figureCanvasGC.getForeground ());
-		 imageGC.setFont (figureCanvasGC.getFont ());
-		 imageGC.setLineStyle (figureCanvasGC.getLineStyle ());
-		 imageGC.setLineWidth (figureCanvasGC.getLineWidth ());
-		 imageGC.setXORMode (figureCanvasGC.getXORMode ());
+		 try {
+			 imageGC.setBackground(figureCanvasGC.getBackground ());
+			 imageGC.setForeground(figureCanvasGC.getForeground ());
+			 imageGC.setFont (figureCanvasGC.getFont ());
+			 imageGC.setLineStyle (figureCanvasGC.getLineStyle ());
+			 imageGC.setLineWidth (figureCanvasGC.getLineWidth ());
+			 imageGC.setXORMode (figureCanvasGC.getXORMode ());
 		 
-		 Graphics imgGraphics = new SWTGraphics(imageGC);
-		 // The drawing is shifted by the figure's origin, so content at negative free-form
-		 // coordinates still lands inside the image.
-		 imgGraphics.translate(rootFigureBounds.getLocation().negate());
-		 imgGraphics.scale(scale);
-		 rootFigure.paint(imgGraphics);
+			 Graphics imgGraphics = new SWTGraphics(imageGC);
+			 // The drawing is shifted by the figure's origin, so content at negative free-form
+			 // coordinates still lands inside the image.
+			 imgGraphics.translate(rootFigureBounds.getLocation().negate());
+			 imgGraphics.scale(scale);
+			 rootFigure.paint(imgGraphics);
 		 
-		 ImageData[] imgData = new ImageData[1];
-		 imgData[0] = img.getImageData ();
+			 ImageData[] imgData = new ImageData[1];
+			 imgData[0] = img.getImageData ();
 
-		 ImageLoader imgLoader = new ImageLoader ();
+			 ImageLoader imgLoader = new ImageLoader ();
 
-		 imgLoader.data = imgData;
-		 imgLoader.save(path, format); 
+			 imgLoader.data = imgData;
+			 imgLoader.save(path, format); 
 		 
-		 // The two GCs and the image are native resources and must be disposed after saving.
-		 figureCanvasGC.dispose();
-		 imageGC.dispose();
-		 img.dispose();
+		 } finally {
+			 // The two GCs and the image are native resources and are disposed however saving ends.
+			 figureCanvasGC.dispose();
+			 imageGC.dispose();
+			 img.dispose();
+		 }
 	}
 	
 	@Override

@@ -36,8 +36,7 @@ public class NodeCreationFactory implements CreationFactory {
 	}
 
 	/**
-	 * Ends with return true, so every type is accepted whether or not it is listed in
-	 * allowedTypes.
+	 * Only the types listed in allowedTypes are accepted.
 	 */
 	private boolean isTypeAllowed(Class type) {
 		for (Class c : allowedTypes) {
@@ -46,7 +45,7 @@ public class NodeCreationFactory implements CreationFactory {
 			}
 		}
 
-		return true;
+		return false;
 	}
 
 	public void setTemplateObject(List<? extends ModelNode> list) {

@@ -6,6 +6,7 @@ import ics.eaat.abstractcanvas.CanvasView;
 import ics.eaat.abstractnode.node.Node;
 import ics.eaat.concretemodeller.abstractui.command.AddTextNodeCommand;
 import ics.eaat.concretemodeller.abstractui.figure.CanvasBaseFigure;
+import ics.eaat.concretemodeller.abstractui.figure.FigureResources;
 import ics.eaat.concretemodeller.abstractui.policy.AppEditLayoutPolicy;
 import ics.eaat.concretemodeller.controller.Controller;
 
@@ -27,7 +28,7 @@ import org.eclipse.gef.SnapToHelper;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.SnapFeedbackPolicy;
 import org.eclipse.gef.tools.MarqueeDragTracker;
-import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -84,7 +85,7 @@ public class CanvasBaseEditPart extends AbstractPart {
         // Read-only canvases get a fixed background colour. refreshVisuals applies it again so
         // that it stays after each refresh.
         if(isReadOnly()){
-    		figure.setBackgroundColor(new Color(PlatformUI.getWorkbench().getDisplay(), 182, 234, 254));
+    		figure.setBackgroundColor(FigureResources.getColor(new RGB(182, 234, 254)));
     		getViewer().getControl().setBackground(figure.getBackgroundColor());
     		figure.revalidate();
     	}
@@ -96,7 +97,7 @@ public class CanvasBaseEditPart extends AbstractPart {
 		super.refreshVisuals();
 		if(isReadOnly()){
     		getFigure().setBackgroundColor(
-    				new Color(PlatformUI.getWorkbench().getDisplay(), 182, 234, 254));
+    				FigureResources.getColor(new RGB(182, 234, 254)));
     		getFigure().revalidate();
     	}
 	}

@@ -33,6 +33,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.ui.ISelectionListener;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PlatformUI;
 
@@ -49,14 +50,31 @@ public class IPrmReferenceEditPart extends AbstractConnectionPart implements ISe
   private ConcreteCanvasBase<?> cb;
   private ConnectionEndpointLocator targetEndpointLocator;
   private ConnectionEndpointLocator sourceEndpointLocator;
+  private IWorkbenchPage page;
 
   	
 	public IPrmReferenceEditPart(CanvasBase cb)
 	{
 	  super(cb);
 	  // Registers with the active page's selection service as soon as the part exists, so
-	  // selectionChanged can fire before any figure or label has been created.
-	  PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().addSelectionListener(this);
+	  // selectionChanged can fire before any figure or label has been created. The listener is
+	  // removed in deactivate and added again in activate.
+	  page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+	  page.addSelectionListener(this);
+	}
+
+	@Override
+	public void activate()
+	{
+	  super.activate();
+	  page.addSelectionListener(this);
+	}
+
+	@Override
+	public void deactivate()
+	{
+	  page.removeSelectionListener(this);
+	  super.deactivate();
 	}
 
   @Override
@@ -241,8 +259,8 @@ public class IPrmReferenceEditPart extends AbstractConnectionPart implements ISe
   @Override
   public void selectionChanged(IWorkbenchPart part, ISelection selection) 
   {
-    // if selection is empty just return this call
-    if(selection.isEmpty())
+    // if selection is empty or not a structured one just return this call
+    if(selection.isEmpty() || !(selection instanceof IStructuredSelection))
     {
       return;
     }

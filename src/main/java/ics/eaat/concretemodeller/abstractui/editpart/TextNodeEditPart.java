@@ -3,6 +3,7 @@ package ics.eaat.concretemodeller.abstractui.editpart;
 import ics.eaat.abstractcanvas.AbstractPart;
 import ics.eaat.abstractcanvas.CanvasBase;
 import ics.eaat.abstractmodeller.model.TextNode;
+import ics.eaat.concretemodeller.abstractui.figure.FigureResources;
 
 import java.beans.PropertyChangeEvent;
 
@@ -11,8 +12,6 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
-import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
 
 /**
  * Edit part for a free text node: a label in a vertical toolbar layout, styled from the TextNode
@@ -46,11 +45,11 @@ public class TextNodeEditPart extends AbstractPart {
 		figure.add(labelText);
 
 		labelText.setText(this.getText());
-		// Builds a new SWT Color and Font on every call and never disposes them, so each refresh
-		// allocates fresh system resources.
-		figure.setBackgroundColor(new Color(null, getTextNode().getBgColor()));
-		labelText.setForegroundColor(new Color(null, getTextNode().getFgColor()));
-		labelText.setFont(new Font(null, getTextNode().getFont()));
+		// Colours and font are the shared ones of their values, so refreshing allocates no new
+		// system resources.
+		figure.setBackgroundColor(FigureResources.getColor(getTextNode().getBgColor()));
+		labelText.setForegroundColor(FigureResources.getColor(getTextNode().getFgColor()));
+		labelText.setFont(FigureResources.getFont(getTextNode().getFont()));
 		labelText.setOpaque(true);
 
 		return figure;
@@ -75,9 +74,9 @@ public class TextNodeEditPart extends AbstractPart {
 	@Override
 	protected void refreshVisuals() {
 		this.labelText.setText(this.getText());
-		this.figure.setBackgroundColor(new Color(null, this.getTextNode().getBgColor()));
-		this.labelText.setForegroundColor(new Color(null, this.getTextNode().getFgColor()));
-		this.labelText.setFont(new Font(null, this.getTextNode().getFont()));
+		this.figure.setBackgroundColor(FigureResources.getColor(this.getTextNode().getBgColor()));
+		this.labelText.setForegroundColor(FigureResources.getColor(this.getTextNode().getFgColor()));
+		this.labelText.setFont(FigureResources.getFont(this.getTextNode().getFont()));
 		figureSetLayout(rect);
 	}
 

@@ -16,10 +16,11 @@ public class Explorer extends  ContentOutlinePage{
 	
 	@Override
 	public void createControl(Composite parent) {
+		super.createControl(parent);
 		// The edit part factory is set before the contents, because setContents asks the factory
 		// to build the root part.
 		this.getViewer().setEditPartFactory(new ExplorerEditPartFactory());
-		this.getViewer().setContents(Controller.getIntance(PlatformUI.getWorkbench()));
+		this.getViewer().setContents(Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess());
 	}
 
 }

@@ -128,6 +128,7 @@ public class ModelTreePart extends ViewPart implements PropertyChangeListener{
 	public void setFocus() {}	
 
 	public void dispose() {
+		Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess().removePropertyChangeListener(this);
 		super.dispose();
 	}
 	

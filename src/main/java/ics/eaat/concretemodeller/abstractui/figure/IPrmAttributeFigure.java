@@ -6,12 +6,9 @@ import org.eclipse.draw2d.FlowLayout;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.ui.PlatformUI;
 
 public class IPrmAttributeFigure extends Figure {
 
@@ -23,8 +20,7 @@ public class IPrmAttributeFigure extends Figure {
 		setLayoutManager(layout);
 
 		labelName.setForegroundColor(ColorConstants.darkGray);
-		labelName.setFont(new Font(PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getShell().getDisplay(),
+		labelName.setFont(FigureResources.getFont(
 				new FontData("Segoe UI", 9, SWT.NORMAL)));
 
 		add(labelName,0);
@@ -45,7 +41,7 @@ public class IPrmAttributeFigure extends Figure {
 			@Override
 			public void run() {
 				if(rgb != null){
-					setBackgroundColor(new Color(null, rgb));
+					setBackgroundColor(FigureResources.getColor(rgb));
 					setOpaque(true);
 				}else{
 					setOpaque(false);
@@ -61,7 +57,7 @@ public class IPrmAttributeFigure extends Figure {
 			public void run() {
 				// A null colour restores the default dark gray.
 				if(rgb != null){
-					setForegroundColor(new Color(null, rgb));
+					setForegroundColor(FigureResources.getColor(rgb));
 					setOpaque(true);
 				}else{
 					setForegroundColor(ColorConstants.darkGray);

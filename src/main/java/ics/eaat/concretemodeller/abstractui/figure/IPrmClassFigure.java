@@ -9,11 +9,9 @@ import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.RGB;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * Class box with a name label, a stereotype label and an optional shape image.
@@ -30,13 +28,11 @@ public class IPrmClassFigure extends Figure {
 		setLayoutManager(layout);
 
 		labelName.setForegroundColor(ColorConstants.darkGray);
-		labelName.setFont(new Font(PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getShell().getDisplay(),
+		labelName.setFont(FigureResources.getFont(
 				new FontData("Segoe UI", 10, SWT.BOLD)));
 
 		className.setForegroundColor(ColorConstants.darkGray);
-		className.setFont(new Font(PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getShell().getDisplay(),
+		className.setFont(FigureResources.getFont(
 				new FontData("Segoe UI", 10, SWT.NORMAL)));
 
 		backgroundImgFigure = new ImageFigure();
@@ -48,7 +44,7 @@ public class IPrmClassFigure extends Figure {
 
 		// Default pale yellow fill with a one pixel border; setShape with null restores the
 		// border.
-		setBackgroundColor(new Color(null, 247, 247, 221));
+		setBackgroundColor(FigureResources.getColor(new RGB(247, 247, 221)));
 		setBorder(new LineBorder(1));
 		setOpaque(true);
 		setSize(150, 150);
@@ -101,7 +97,7 @@ public class IPrmClassFigure extends Figure {
 
 	public void setColor(RGB rgb) {
 		if(rgb != null){
-			setBackgroundColor(new Color(null,rgb));
+			setBackgroundColor(FigureResources.getColor(rgb));
 		}
 	}
 	/**

@@ -8,12 +8,9 @@ import org.eclipse.draw2d.FlowLayout;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * Attribute label that keeps its model attribute so the parent template figure can find its
@@ -33,8 +30,7 @@ public class ITemplateAttributeFigure extends Figure {
 		setLayoutManager(layout);
 
 		labelName.setForegroundColor(ColorConstants.darkGray);
-		labelName.setFont(new Font(PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getShell().getDisplay(),
+		labelName.setFont(FigureResources.getFont(
 				new FontData("Segoe UI", 9, SWT.NORMAL)));
 
 		add(labelName,0);
@@ -51,7 +47,7 @@ public class ITemplateAttributeFigure extends Figure {
 		Display.getDefault().syncExec(new Runnable() {
 			public void run() {
 				if(rgb != null){
-					setBackgroundColor(new Color(null, rgb));
+					setBackgroundColor(FigureResources.getColor(rgb));
 					setOpaque(true);
 				}else{
 					setOpaque(false);
@@ -72,7 +68,7 @@ public class ITemplateAttributeFigure extends Figure {
 				// Unlike the foreground setter in the other attribute figure, this one leaves
 				// opacity unchanged.
 				if(rgb != null){
-					setForegroundColor(new Color(null, rgb));
+					setForegroundColor(FigureResources.getColor(rgb));
 				}else{
 					setForegroundColor(ColorConstants.darkGray);
 				}

@@ -14,11 +14,8 @@ import org.eclipse.draw2d.LineBorder;
 import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.RGB;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * Template box whose attribute figures are routed into one compartment per compartment type.
@@ -40,13 +37,11 @@ public class ITemplateFigure extends Figure {
 		setLayoutManager(layout);
 
 		labelName.setForegroundColor(ColorConstants.darkGray);
-		labelName.setFont(new Font(PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getShell().getDisplay(),
+		labelName.setFont(FigureResources.getFont(
 				new FontData("Segoe UI", 10, SWT.BOLD)));
 
 		metaName.setForegroundColor(ColorConstants.darkGray);
-		metaName.setFont(new Font(PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getShell().getDisplay(),
+		metaName.setFont(FigureResources.getFont(
 				new FontData("Segoe UI", 10, SWT.NORMAL)));
 
 		//add one attributes compartment per compartment type
@@ -67,7 +62,7 @@ public class ITemplateFigure extends Figure {
 		add(labelName,0);
 		add(metaName, 0);
 
-		setBackgroundColor(new Color(null, 247, 247, 221));
+		setBackgroundColor(FigureResources.getColor(new RGB(247, 247, 221)));
 		setBorder(new LineBorder(1));
 		setOpaque(true);
 		setSize(150, 150);
@@ -79,7 +74,7 @@ public class ITemplateFigure extends Figure {
 
 	public void setColor(RGB rgb) {
 		// A null colour is not checked here, unlike in the class figure.
-		setBackgroundColor(new Color(null,rgb));
+		setBackgroundColor(FigureResources.getColor(rgb));
 	}
 
 	public Label getNameLabel(){

@@ -205,6 +205,7 @@ public class AppEditLayoutPolicy
                 return compound;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                StatusManager.getManager().handle(new Status(Status.ERROR, "ics.eaat.concretemodeller.main", "The dropped objects cannot be added.", ex), StatusManager.LOG);
             }
         }
 

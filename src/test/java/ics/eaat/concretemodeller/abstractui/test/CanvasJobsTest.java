@@ -12,6 +12,7 @@ import ics.eaat.abstractmodeller.model.TextNode;
 import ics.eaat.concretemodeller.abstractui.actions.AddTextNoteAction;
 import ics.eaat.concretemodeller.abstractui.actions.BringToFrontAction;
 import ics.eaat.concretemodeller.abstractui.actions.SendToBackAction;
+import ics.eaat.concretemodeller.abstractui.command.AddITemplateComponentToCanvasCommand;
 import ics.eaat.concretemodeller.abstractui.command.AddViewWithViewPointCommand;
 import ics.eaat.concretemodeller.abstractui.command.ViewDeleteCommand;
 import ics.eaat.concretemodeller.abstractui.editor.DefaultEditor;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.ImageFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Point;
@@ -48,6 +50,7 @@ import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Composite;
@@ -125,6 +128,8 @@ public class CanvasJobsTest {
 		drop(second, Arrays.asList(template), 200, 30);
 		assertEquals(Arrays.asList(objects.get(0), objects.get(1), template), second.getObjects());
 		assertEquals(new Point(20, 40), second.getObjectLocation((IPrmClass) objects.get(1)).getTopLeft());
+		assertEquals(fonts(part(first, objects.get(1))), fonts(part(second, objects.get(1))));
+		assertEquals(fonts(part(first, template)), fonts(part(second, template)));
 		assertEquals(before + 3, model().getComponents().size());
 		stack().undo();
 		assertFalse(second.getObjects().contains(template));
@@ -233,12 +238,14 @@ public class CanvasJobsTest {
 		assertTrue(part(editor, note) instanceof TextNodeEditPart);
 		assertEquals(new Point(120, 120), ((GraphicalEditPart) part(editor, note)).getFigure().getBounds().getTopLeft());
 		Label label = (Label) ((GraphicalEditPart) part(editor, note)).getFigure().getChildren().get(0);
+		Font font = label.getFont();
 		UndoablePropertySheetEntry root = new UndoablePropertySheetEntry(stack());
 		root.setValues(new Object[] { part(editor, note) });
 		Shell shell = new Shell();
 		edit(root, shell, "Text", "memo");
 		shell.dispose();
 		assertEquals("memo", label.getText());
+		assertSame(font, label.getFont());
 		stack().undo();
 		assertEquals("text", label.getText());
 		stack().undo();
@@ -329,10 +336,14 @@ public class CanvasJobsTest {
 	/** A deleted and restored view has the same objects, locations, hidden attributes, note, filters, zoom and mode, and is not dirty. */
 	@Test
 	public void saveAndRestoreLayout() {
+		DefaultEditor other = newView();
+		drop(other, Arrays.asList(prmClass("Person")), 40, 50);
 		DefaultEditor editor = newView();
 		drop(editor, Arrays.asList(prmClass("Application")), 40, 50);
 		drop(editor, Arrays.asList(prmClass("Server")), 300, 60);
 		action(editor, AddTextNoteAction.ID).run();
+		IPrmClass person = (IPrmClass) other.getObjects().get(0);
+		stack().execute(new AddITemplateComponentToCanvasCommand(controller().getViewByCanvasBase(editor), person, null));
 		IPrmClass app = (IPrmClass) editor.getObjects().get(0);
 		ArrayList<IPrmAttribute> shown = new ArrayList<IPrmAttribute>(Arrays.asList(app.getAttributeByName("version")));
 		((IPrmClassEditPart) part(editor, app)).setVisibleAttributes(shown);
@@ -355,7 +366,8 @@ public class CanvasJobsTest {
 		assertEquals(new Point(40, 50), restored.getObjectLocation(app).getTopLeft());
 		assertEquals(new Point(300, 60), restored.getObjectLocation((IPrmClass) objects.get(1)).getTopLeft());
 		assertEquals("[version]", ((IPrmClassEditPart) part(restored, app)).getVisibleAttributes().toString());
-		TextNode note = (TextNode) restored.getObjects().get(2);
+		assertSame(person, restored.getObjects().get(2));
+		TextNode note = (TextNode) restored.getObjects().get(3);
 		assertEquals("text", note.getText());
 		assertEquals(new Point(120, 120), restored.getObjectLocation(note).getTopLeft());
 		assertTrue(restored.isConnectionLabelVisible());
@@ -415,6 +427,20 @@ public class CanvasJobsTest {
 			items.add(item.getText());
 		assertEquals(Arrays.asList("a", "b"), items);
 		assertNotNull(editor.getThumbnail().getParent());
+	}
+
+	/** The fonts of the labels in the part's figure, depth first. */
+	private static List<Font> fonts(EditPart part) {
+		List<Font> fonts = new ArrayList<Font>();
+		fonts(((GraphicalEditPart) part).getFigure(), fonts);
+		return fonts;
+	}
+
+	private static void fonts(IFigure figure, List<Font> fonts) {
+		if (figure instanceof Label)
+			fonts.add(figure.getFont());
+		for (Object child : figure.getChildren())
+			fonts((IFigure) child, fonts);
 	}
 
 	/** The action of the editor's registry with this id. */

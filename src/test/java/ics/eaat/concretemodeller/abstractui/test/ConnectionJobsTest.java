@@ -13,6 +13,7 @@ import ics.eaat.concretemodeller.abstractui.command.AddViewWithViewPointCommand;
 import ics.eaat.concretemodeller.abstractui.editor.DefaultEditor;
 import ics.eaat.concretemodeller.abstractui.editpart.DerivedReferenceEditPart;
 import ics.eaat.concretemodeller.abstractui.editpart.IAssociationEditPart;
+import ics.eaat.concretemodeller.abstractui.editpart.IPrmReferenceEditPart;
 import ics.eaat.concretemodeller.abstractui.figure.IPrmAttributeFigure;
 import ics.eaat.concretemodeller.model.DerivedReference;
 import ics.eaat.concretemodeller.model.IAssociation;
@@ -202,6 +203,13 @@ public class ConnectionJobsTest {
 		for (Object child : other.getChildren())
 			assertNotNull(((IFigure) child).getBorder());
 		Workbench.viewer(one).select(Workbench.part(one, process));
+		Workbench.flush();
+		for (Object child : other.getChildren())
+			assertNull(((IFigure) child).getBorder());
+		((IPrmReferenceEditPart) Workbench.part(two, reference)).selectionChanged(null, () -> false);
+		Workbench.page().closeEditor(two, false);
+		Workbench.page().activate(one);
+		Workbench.viewer(one).select(Workbench.part(one, reference));
 		Workbench.flush();
 		for (Object child : other.getChildren())
 			assertNull(((IFigure) child).getBorder());

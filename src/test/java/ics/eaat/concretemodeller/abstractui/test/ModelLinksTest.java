@@ -63,6 +63,8 @@ public class ModelLinksTest {
 		// runsOn allows one server per application, owns one owner per application
 		Workbench.stack().execute(new IPrmReferenceCreateCommand(app, server, runsOn));
 		assertNotSame(ConnectionAvailability.AVAILABLE, availability(app, server2, runsOn));
+		Display display = Display.getCurrent();
+		display.asyncExec(() -> { for (Shell shell : display.getShells()) if ("Association".equals(shell.getText())) shell.close(); });
 		Workbench.stack().execute(new IPrmReferenceCreateCommand(app, server2, runsOn));
 		assertTrue(server2.getIPrmReferences().isEmpty());
 		assertFalse(Workbench.stack().canUndo());

@@ -14,6 +14,7 @@ import ics.eaat.concretemodeller.abstractui.command.AddViewWithViewPointCommand;
 import ics.eaat.concretemodeller.abstractui.command.IPrmReferenceCreateCommand;
 import ics.eaat.concretemodeller.abstractui.command.ITemplateComponentRenameCommand;
 import ics.eaat.concretemodeller.abstractui.editor.DefaultEditor;
+import ics.eaat.concretemodeller.abstractui.explorer.Explorer;
 import ics.eaat.concretemodeller.abstractui.explorer.ModelTreePart;
 import ics.eaat.concretemodeller.concretecanvas.input.ConcereteEditorInput;
 import ics.eaat.concretemodeller.model.DerivedReference;
@@ -42,6 +43,7 @@ import org.eclipse.swt.dnd.DragSource;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IPageLayout;
@@ -236,6 +238,14 @@ public class ViewJobsTest {
 		stack().undo();
 		flush();
 		assertEquals(0, tree.getItems()[3].getItems().length);
+
+		Shell shell = new Shell();
+		new Explorer().createControl(shell);
+		assertEquals(4, explorerTree(shell).getItems().length);
+		shell.dispose();
+		page().hideView(page().findView(ModelTreePart.ID));
+		create(editor, "Server", 50);
+		page().showView(ModelTreePart.ID);
 	}
 
 	/**

@@ -1060,7 +1060,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 					}
 				return true;
 			}
-			// An added node of any of the three kinds returns true.
+			// An added IPrmClass returns true, as an added TextNode or ITemplate does.
 			return true;
 			} 
 		} else if (node instanceof TextNode) {

@@ -434,7 +434,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 
 		// Maps each model attribute to whether it is currently visible, for the check-box list.
 		Hashtable<IPrmAttribute, Boolean> tuples = new Hashtable<IPrmAttribute, Boolean>();
-		ArrayList<IPrmAttribute> list = iprmClass.getIPrmAttributes();
+		ArrayList<IPrmAttribute> list = new ArrayList<IPrmAttribute>(iprmClass.getIPrmAttributes());
 		Collections.sort(list);
 
 		for (IPrmAttribute iAttribute : list) {

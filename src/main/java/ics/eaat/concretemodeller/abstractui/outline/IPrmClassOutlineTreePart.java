@@ -5,6 +5,7 @@ import ics.eaat.concretemodeller.model.IPrmAttribute;
 import ics.eaat.concretemodeller.model.IPrmClass;
 
 import java.beans.PropertyChangeEvent;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -22,11 +23,11 @@ public class IPrmClassOutlineTreePart extends AbstractOutLineTreeEditPart {
      * @see org.eclipse.gef.editparts.AbstractTreeEditPart#getModelChildren()
      */
     protected List<IPrmAttribute> getModelChildren() {
-        List<IPrmAttribute> list = ((IPrmClass) getModel())
-                .getIPrmAttributes();
+        List<IPrmAttribute> list = new ArrayList<IPrmAttribute>(((IPrmClass) getModel())
+                .getIPrmAttributes());
 
-        // Sorts the model's own list in place, so the attribute order inside the class changes
-        // too; the element type must be Comparable or this throws.
+        // Sorts a copy, so the attribute order inside the class stays; the element type must be
+        // Comparable or this throws.
         Collections.sort(list);
 
         return list;

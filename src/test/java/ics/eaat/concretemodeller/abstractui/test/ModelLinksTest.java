@@ -63,8 +63,7 @@ public class ModelLinksTest {
 		// runsOn allows one server per application, owns one owner per application
 		Workbench.stack().execute(new IPrmReferenceCreateCommand(app, server, runsOn));
 		assertNotSame(ConnectionAvailability.AVAILABLE, availability(app, server2, runsOn));
-		Display display = Display.getCurrent();
-		display.asyncExec(() -> { for (Shell shell : display.getShells()) if ("Association".equals(shell.getText())) shell.close(); });
+		closeWhenOpened("Association");
 		Workbench.stack().execute(new IPrmReferenceCreateCommand(app, server2, runsOn));
 		assertTrue(server2.getIPrmReferences().isEmpty());
 		assertFalse(Workbench.stack().canUndo());
@@ -122,8 +121,7 @@ public class ModelLinksTest {
 		assertTrue(process.getPotentialAssociations(app).isEmpty());
 		CreateTemplateConnectionCommand none = new CreateTemplateConnectionCommand(process);
 		none.setTarget(app);
-		Display display = Display.getCurrent();
-		display.asyncExec(() -> { for (Shell shell : display.getShells()) if ("Select Ports".equals(shell.getText())) shell.close(); });
+		closeWhenOpened("Select Ports");
 		Workbench.stack().execute(none);
 		Workbench.stack().undo();
 		assertSame(none, Workbench.stack().getRedoCommand());
@@ -197,5 +195,11 @@ public class ModelLinksTest {
 			if (tuple.firstParameter == slot)
 				return tuple.secondParameter;
 		return null;
+	}
+
+	/** Closes the dialog of that title once the next modal loop runs, as a user cancelling it. */
+	private static void closeWhenOpened(String title) {
+		Display display = Display.getCurrent();
+		display.asyncExec(() -> { for (Shell shell : display.getShells()) if (title.equals(shell.getText())) shell.close(); });
 	}
 }

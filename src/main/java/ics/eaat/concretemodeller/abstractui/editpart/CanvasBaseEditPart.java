@@ -28,6 +28,7 @@ import org.eclipse.gef.SnapToHelper;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.SnapFeedbackPolicy;
 import org.eclipse.gef.tools.MarqueeDragTracker;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.ui.PlatformUI;
 
@@ -80,7 +81,7 @@ public class CanvasBaseEditPart extends AbstractPart {
         // The router takes the canvas figure as its container, so connections are routed around
         // the node figures placed on it.
         ConnectionLayer connLayer = (ConnectionLayer) getLayer(LayerConstants.CONNECTION_LAYER); 
-        connLayer.setAntialias(1);
+        connLayer.setAntialias(SWT.ON);
         connLayer.setConnectionRouter(new ShortestPathConnectionRouter(figure));
         // Read-only canvases get a fixed background colour. refreshVisuals applies it again so
         // that it stays after each refresh.
@@ -103,8 +104,7 @@ public class CanvasBaseEditPart extends AbstractPart {
 	}
 	
 	private CanvasBase getCanvasBase() {
-		CanvasBase cb = (CanvasBase) getModel();
-		return cb;
+		return (CanvasBase) getModel();
 	}
 	
 	private boolean isReadOnly() {

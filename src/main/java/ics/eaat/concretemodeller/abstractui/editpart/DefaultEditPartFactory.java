@@ -33,32 +33,32 @@ public class DefaultEditPartFactory extends AbstractEditPartFactory {
 	@Override
 	public EditPart createEditPart(EditPart context, Object model) {
 		
-		AbstractGraphicalEditPart o = null;
+		AbstractGraphicalEditPart part = null;
 		if (model instanceof IPrmClass)  {
-			o =  new IPrmClassEditPart(cb);
+			part =  new IPrmClassEditPart(cb);
 		} else if (model instanceof IPrmAttribute) {
-			o = new IPrmAttributeEditPart(cb);
+			part = new IPrmAttributeEditPart(cb);
 		} else if (model instanceof CanvasBase) {
-			o =  new CanvasBaseEditPart(cb);
+			part =  new CanvasBaseEditPart(cb);
 		} else if (model instanceof IPrmReference) {
-			o =  new IPrmReferenceEditPart(cb);
+			part =  new IPrmReferenceEditPart(cb);
 		} else if (model instanceof DerivedReference) {
-			o =  new DerivedReferenceEditPart(cb);
+			part =  new DerivedReferenceEditPart(cb);
 		} else if (model instanceof TextNode) {
-			o =  new TextNodeEditPart(cb);
+			part =  new TextNodeEditPart(cb);
 		} else if (model instanceof ITemplate) {
-			o =  new ITemplateEditPart(cb);
+			part =  new ITemplateEditPart(cb);
 		} else if (model instanceof ITemplateAttribute) {
-			o =  new ITemplateAttributeEditPart(cb);
+			part =  new ITemplateAttributeEditPart(cb);
 		} else if (model instanceof IAssociation) {
-			o =  new IAssociationEditPart(cb);
+			part =  new IAssociationEditPart(cb);
 		} else {
 			System.out.println("model = " + model.toString());
 		}
 		
-		o.setModel(model);
-		registerPartModel(model, o);
-		return o;
+		part.setModel(model);
+		registerPartModel(model, part);
+		return part;
 	}
 
 }

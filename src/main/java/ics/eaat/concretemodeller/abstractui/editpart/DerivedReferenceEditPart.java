@@ -163,8 +163,7 @@ public class DerivedReferenceEditPart extends AbstractConnectionPart {
 		setFigureRoleNamesVisible(cb.isConnectionRolesNameVisible());
 		
 		List<AbsoluteBendpoint> figureConstraint = new ArrayList<AbsoluteBendpoint>();
-		ArrayList<Point> bps = getBendPoints();
-		for (Point p : bps) {
+		for (Point p : getBendPoints()) {
 			figureConstraint.add(new AbsoluteBendpoint(p));
 		}
 		connection.setRoutingConstraint(figureConstraint);

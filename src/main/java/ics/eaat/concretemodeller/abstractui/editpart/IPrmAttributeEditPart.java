@@ -71,8 +71,7 @@ public class IPrmAttributeEditPart extends AbstractPart {
 	
 	private ConcreteCanvasBase<?> getCanvasBase() {
 		// The main canvas has to be a ConcreteCanvasBase, otherwise this cast fails.
-		ConcreteCanvasBase<?> cb = (ConcreteCanvasBase<?>) getMainCanvas();
-		return cb;
+		return (ConcreteCanvasBase<?>) getMainCanvas();
 	}
 	
 	@Override

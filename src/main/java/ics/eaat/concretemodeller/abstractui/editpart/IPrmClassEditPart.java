@@ -142,7 +142,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 		if (!getCanvasBase().isReadOnly()) {
 			// Only editable canvases get these key actions. The viewer's key handler keeps one
 			// action per key stroke, so a later put replaces an earlier one.
-			getViewer().getKeyHandler().put(KeyStroke.getPressed(65536, SWT.NONE), new Action("") {
+			getViewer().getKeyHandler().put(KeyStroke.getPressed(SWT.ALT, SWT.NONE), new Action("") {
 				public void run() {
 					alt = true;
 				}
@@ -267,7 +267,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 			}
 		}
 		if (!getCanvasBase().isReadOnly()) {
-			getViewer().getKeyHandler().put(KeyStroke.getPressed(65536, SWT.NONE), new Action("") {
+			getViewer().getKeyHandler().put(KeyStroke.getPressed(SWT.ALT, SWT.NONE), new Action("") {
 				public void run() {
 					alt = true;
 				}
@@ -298,7 +298,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 	public List getModelSourceConnections() {
 		IPrmClass iprmClass = (IPrmClass) getModel();
 		CanvasBase canvas = (CanvasBase) getParent().getModel();
-		List<Node> available = ((CanvasBase) canvas).getObjects();
+		List<Node> available = canvas.getObjects();
 		ArrayList<IPrmReference> list = iprmClass.getIPrmReferences();
 		ArrayList<Object> parents = new ArrayList<Object>();
 
@@ -327,7 +327,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 	 */
 	public List getModelTargetConnections() {
 		CanvasBase canvas = (CanvasBase) getParent().getModel();
-		List<Node> available = ((CanvasBase) canvas).getObjects();
+		List<Node> available = canvas.getObjects();
 		IPrmClass iprmClass = (IPrmClass) getModel();
 		ArrayList<IPrmReference> list = iprmClass.getIPrmReferences();
 		ArrayList<Object> children = new ArrayList<Object>();
@@ -438,7 +438,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 		Collections.sort(list);
 
 		for (IPrmAttribute iAttribute : list) {
-			boolean show = visibleAttributes.contains((IPrmAttribute) iAttribute);
+			boolean show = visibleAttributes.contains(iAttribute);
 			tuples.put(iAttribute, show);
 		}
 
@@ -446,7 +446,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 		// its IPropertySource adapter.
 		properties.add(new CheckBoxListPropetryDescriptor(PROPERTY_VISIBLE_ATTRIBUTES, "Visible Attributes", false, tuples, false));
 
-		IPropertySource iprmClassSource = (IPropertySource) Platform.getAdapterManager().getAdapter(getModel(), IPropertySource.class);
+		IPropertySource iprmClassSource = Platform.getAdapterManager().getAdapter(getModel(), IPropertySource.class);
 
 		for (IPropertyDescriptor iprmClassPropDes : iprmClassSource.getPropertyDescriptors()) {
 			properties.add(iprmClassPropDes);
@@ -461,7 +461,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 		if (id.equals(PROPERTY_VISIBLE_ATTRIBUTES)) {
 			return visibleAttributes;
 		} else {
-			IPropertySource iprmClassSource = (IPropertySource) Platform.getAdapterManager().getAdapter(getModel(),
+			IPropertySource iprmClassSource = Platform.getAdapterManager().getAdapter(getModel(),
 					IPropertySource.class);
 			return iprmClassSource.getPropertyValue(id);
 		}
@@ -491,15 +491,14 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 			setVisibleAttributes(newList);
 
 		} else {
-			IPropertySource iprmClassSource = (IPropertySource) Platform.getAdapterManager().getAdapter(getModel(),
+			IPropertySource iprmClassSource = Platform.getAdapterManager().getAdapter(getModel(),
 					IPropertySource.class);
 			iprmClassSource.setPropertyValue(id, value);
 		}
 	}
 
 	private ConcreteCanvasBase<?> getCanvasBase() {
-		ConcreteCanvasBase<?> cb = (ConcreteCanvasBase<?>) getMainCanvas();
-		return cb;
+		return (ConcreteCanvasBase<?>) getMainCanvas();
 	}
 
 	/**
@@ -511,7 +510,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 	public static boolean alt = false;
 
 	public DragTracker getDragTracker(Request request) {
-		if (isCtrlPressed())
+		if (isAltPressed())
 			return new ConnectionDragCreationTool() {
 				// One request object serves both the source and the target phase, so both phases
 				// work on the same connection. The factory creates IPrmReference connections.
@@ -534,7 +533,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 				protected AutoexposeHelper getAutoexposeHelper() {
 					// The root edit part's autoexpose helper scrolls the viewer when the drag
 					// nears its edge.
-					return (AutoexposeHelper) getCurrentViewer().getRootEditPart().getAdapter(AutoexposeHelper.class);
+					return getCurrentViewer().getRootEditPart().getAdapter(AutoexposeHelper.class);
 				}
 
 				protected boolean handleKeyDown(KeyEvent e) {
@@ -546,7 +545,7 @@ public class IPrmClassEditPart extends AbstractPart implements NodeEditPart, IAd
 		return super.getDragTracker(request);
 	}
 
-	public boolean isCtrlPressed() {
+	public boolean isAltPressed() {
 		return alt;
 	}
 }

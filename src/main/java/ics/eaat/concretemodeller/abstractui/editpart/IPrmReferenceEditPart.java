@@ -166,7 +166,7 @@ public class IPrmReferenceEditPart extends AbstractConnectionPart implements ISe
 		connection.setConnectionRouter(new BendpointConnectionRouter());
 		connection.addRoutingListener(RoutingAnimator.getDefault());
     
-    setFigureVisible(cb.isObjectConnectionVisible() && !((ConcreteCanvasBase<?>)cb).isReferenceHidden(ref));
+    setFigureVisible(cb.isObjectConnectionVisible() && !cb.isReferenceHidden(ref));
     setFigureLabelsVisible(cb.isConnectionLabelVisible());
     setFigureRoleNamesVisible(cb.isConnectionRolesNameVisible());
     
@@ -177,14 +177,14 @@ public class IPrmReferenceEditPart extends AbstractConnectionPart implements ISe
 		return connection;
 	}
 	
-  private void setFigureVisible(boolean b) 
+  private void setFigureVisible(boolean visible) 
   {
-    connection.setVisible(b);
+    connection.setVisible(visible);
   }
   
-  private void setFigureLabelsVisible(boolean b) 
+  private void setFigureLabelsVisible(boolean visible) 
   {
-    label.setVisible(b);
+    label.setVisible(visible);
   }
   
   public void setFigureRoleNamesVisible(boolean isVisible) 
@@ -240,7 +240,7 @@ public class IPrmReferenceEditPart extends AbstractConnectionPart implements ISe
 			connection.setRoutingConstraint(figureConstraint);
 			connection.revalidate();
       
-      setFigureVisible(cb.isObjectConnectionVisible() && !((ConcreteCanvasBase<?>)cb).isReferenceHidden(ref));
+      setFigureVisible(cb.isObjectConnectionVisible() && !cb.isReferenceHidden(ref));
       setFigureLabelsVisible(cb.isConnectionLabelVisible());
       setFigureRoleNamesVisible(cb.isConnectionRolesNameVisible());
 	}

@@ -152,18 +152,18 @@ public class ITemplateEditPart extends AbstractPart implements NodeEditPart
 	@Override
   public List getModelSourceConnections()
   {
-    ITemplate cc = (ITemplate)getModel();
+    ITemplate template = (ITemplate)getModel();
     // Assumes the parent's model is a CanvasBase; otherwise this cast throws.
-    CanvasBase ob = (CanvasBase)this.getParent().getModel();
-    List<Node> available = ob.getObjects();
+    CanvasBase canvas = (CanvasBase)this.getParent().getModel();
+    List<Node> available = canvas.getObjects();
     
     List<IAssociation> list = new ArrayList<IAssociation>();
     
-    for(IAssociation as : cc.getAssociations())
+    for(IAssociation as : template.getAssociations())
     {
       // Keeps associations where this template owns the parent port, and only when the child owner
       // is also on this canvas, so no connection is built to a part that doesn't exist.
-      if(as.getParentPort().getOwner() == cc)
+      if(as.getParentPort().getOwner() == template)
         if(available.contains(as.getChildPort().getOwner()))
           list.add(as);
     }
@@ -174,17 +174,17 @@ public class ITemplateEditPart extends AbstractPart implements NodeEditPart
 	@Override
   public List getModelTargetConnections()
   {
-    ITemplate cc = (ITemplate)getModel();
-    CanvasBase ob = (CanvasBase)this.getParent().getModel();
-    List<Node> available = ob.getObjects();
+    ITemplate template = (ITemplate)getModel();
+    CanvasBase canvas = (CanvasBase)this.getParent().getModel();
+    List<Node> available = canvas.getObjects();
     
     List<IAssociation> list = new ArrayList<IAssociation>();
     
-    for(IAssociation as : cc.getAssociations())
+    for(IAssociation as : template.getAssociations())
     {
       // Mirror of the source filter: this template owns the child port and the parent owner is
       // shown.
-      if(as.getChildPort().getOwner() == cc)
+      if(as.getChildPort().getOwner() == template)
           if(available.contains(as.getParentPort().getOwner()))
             list.add(as);
     }
@@ -200,12 +200,12 @@ public class ITemplateEditPart extends AbstractPart implements NodeEditPart
 	@Override
 	protected IFigure createFigure() 
 	{
-		ITemplate cc = (ITemplate)this.getModel();
+		ITemplate template = (ITemplate)this.getModel();
 		
-		ITemplateFigure classFigure = new ITemplateFigure(cc);
+		ITemplateFigure classFigure = new ITemplateFigure(template);
 		
-		classFigure.setName(cc.getName());
-		classFigure.setMetaName(cc.getMetaName());
+		classFigure.setName(template.getName());
+		classFigure.setMetaName(template.getMetaName());
 				
 		return classFigure;
 	}
@@ -228,14 +228,14 @@ public class ITemplateEditPart extends AbstractPart implements NodeEditPart
 	
 	/**
 	 * Static, so the flag is shared by every template part in every viewer. Despite its name, it
-	 * acts as the connect-mode switch read by isCtrlPressed.
+	 * acts as the connect-mode switch read by isAltPressed.
 	 */
 	public static boolean alt = false;
 
 	@Override
 	protected void refreshVisuals() 
 	{
-		ITemplate cc = (ITemplate)getModel();
+		ITemplate template = (ITemplate)getModel();
 		ITemplateFigure classFigure = ((ITemplateFigure)getFigure());
 		
 		if(!getMainCanvas().isReadOnly())
@@ -262,9 +262,9 @@ public class ITemplateEditPart extends AbstractPart implements NodeEditPart
 		}
 
 
-				classFigure.setName(cc.getName());
-				classFigure.setMetaName(cc.getMetaName());
-				classFigure.setColor(cc.getColor());
+				classFigure.setName(template.getName());
+				classFigure.setMetaName(template.getMetaName());
+				classFigure.setColor(template.getColor());
 				 
 				classFigure.setLayout(rect);
 	}
@@ -285,7 +285,7 @@ public class ITemplateEditPart extends AbstractPart implements NodeEditPart
 	@Override
 	protected List getModelChildren() 
 	{
-		ITemplate cc = (ITemplate)getModel();
+		ITemplate template = (ITemplate)getModel();
     // Assumes the main canvas is a ConcreteCanvasBase; otherwise this cast throws.
     ConcreteCanvasBase<?> cb = (ConcreteCanvasBase<?>)getMainCanvas();
 		
@@ -293,12 +293,12 @@ public class ITemplateEditPart extends AbstractPart implements NodeEditPart
 	  
 		// add attributes if enable
 		if(cb.isObjectAttributesVisible())
-				list.addAll(cc.getTemplateComponentAttributes());
+				list.addAll(template.getTemplateComponentAttributes());
 		
 		return list;
 	}
 	
-	public boolean isCtrlPressed()
+	public boolean isAltPressed()
 	{
 		return alt;
 	}
@@ -310,8 +310,7 @@ public class ITemplateEditPart extends AbstractPart implements NodeEditPart
     // type.
     if(request.getType().equals("ics.eaat.concretemodeller.abstractui.action.OpenTemplateAction"))
     {
-      ITemplate iPrm = (ITemplate)getModel();
-      return new OpenTemplateCommand(iPrm);
+      return new OpenTemplateCommand((ITemplate)getModel());
     }
     else if(request.getType().equals(DeleteFromViewAction.DELETE_FROM_VIEW_ID))
     {
@@ -337,7 +336,7 @@ public class ITemplateEditPart extends AbstractPart implements NodeEditPart
   public DragTracker getDragTracker(Request request) {
     // In connect mode, dragging starts an IPrmReference connection instead of a move. Read-only
     // canvases always get the normal tracker.
-    if(isCtrlPressed() && !getMainCanvas().isReadOnly()) {
+    if(isAltPressed() && !getMainCanvas().isReadOnly()) {
 
       return new ConnectionDragCreationTool() {
         CreateConnectionRequest req = new CreateConnectionRequest();
@@ -364,7 +363,7 @@ public class ITemplateEditPart extends AbstractPart implements NodeEditPart
 
         @Override
         protected AutoexposeHelper getAutoexposeHelper() {
-          return (AutoexposeHelper)getCurrentViewer().getRootEditPart().getAdapter(AutoexposeHelper.class);
+          return getCurrentViewer().getRootEditPart().getAdapter(AutoexposeHelper.class);
         }
 
         @Override

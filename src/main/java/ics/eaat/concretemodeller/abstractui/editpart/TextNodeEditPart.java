@@ -58,8 +58,7 @@ public class TextNodeEditPart extends AbstractPart {
 
 	public String getText() {
 		TextNode txtNode = (TextNode) getModel();
-		String name = txtNode.getText();
-		return name;
+		return txtNode.getText();
 	}
 
 	public TextNode getTextNode() {

@@ -20,7 +20,7 @@ public interface ConcreteCanvasBase<T> extends CanvasBase<T> {
 	public boolean isReferenceHidden(IPrmReference reference);
 
 	/** Tells whether references of the slot may be made on this canvas (its viewpoint). */
-	public boolean isConnectionAllowed(ReferenceSlot reference);
+	public boolean isConnectionAllowed(ReferenceSlot slot);
 
 	/** Tells whether an instance of the given type (a PrmClass, a template, ...) may be created here. */
 	public boolean canAddInstanceOf(T type);

@@ -197,21 +197,21 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 		while(iter.hasNext()){
 			IPrmClass iprmClass = iter.next();
 			ArrayList<IPrmAttribute> visible = attributeVisibilityTable.get(iprmClass);
-			EditPart editPart = (EditPart) getEdiPartFactory().getEditPart(iprmClass);
+			EditPart editPart = getEdiPartFactory().getEditPart(iprmClass);
 			if (editPart != null){
 				IPrmClassEditPart iprmClassEditPart = (IPrmClassEditPart) editPart;
 				iprmClassEditPart.setVisibleAttributes(visible);
 			}
 		}
 		
-		Iterator<IAssociation> iter1 =  bendPointsTable.keySet().iterator();
-		while(iter1.hasNext()){
-			IAssociation iRef = iter1.next();
+		Iterator<IAssociation> associationIter =  bendPointsTable.keySet().iterator();
+		while(associationIter.hasNext()){
+			IAssociation iRef = associationIter.next();
 			ArrayList<Point> bendpoints = bendPointsTable.get(iRef);
 			// An empty bend-point list is skipped, so the connection keeps whatever routing its
 			// edit part sets up by default.
 			if (bendpoints != null && bendpoints.size() > 0){
-				EditPart editPart = (EditPart) getEdiPartFactory().getEditPart(iRef);
+				EditPart editPart = getEdiPartFactory().getEditPart(iRef);
 				if (editPart != null){
 					IAssociationEditPart associationPart = (IAssociationEditPart) editPart;
 					associationPart.setBendPoints(bendpoints);
@@ -288,8 +288,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 			// produces nothing.
 			if ((template != null) &&
 			     (template instanceof List) && !isReadOnly()){
-			    	List list = (List)template;
-			    	factory.setTemplateObject(list);
+			    	factory.setTemplateObject((List)template);
 			    	return factory;
 			}
 			return factory;
@@ -437,7 +436,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 		keyHandler = new KeyHandler();
 		// DEL is matched by both its key code and character 127, so either form of the delete key
 		// reaches "delete from view".
-		keyHandler.put(KeyStroke.getPressed(SWT.DEL, 127, 0),
+		keyHandler.put(KeyStroke.getPressed(SWT.DEL, SWT.DEL, 0),
 				getActionRegistry().getAction(DeleteFromViewAction.DELETE_FROM_VIEW_ID));
 		keyHandler.put(KeyStroke.getPressed('+', SWT.KEYPAD_ADD, 0),
                 getActionRegistry().getAction(GEFActionConstants.ZOOM_IN));
@@ -559,22 +558,21 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 	/**
 	 * Save canvas details.
 	 *
-	 * @param reader the reader
+	 * @param descriptor the descriptor
 	 */
-	public void saveCanvasDetails(XmlCanvasDescriptor reader){
+	public void saveCanvasDetails(XmlCanvasDescriptor descriptor){
 		// Writes one "Contents" element holding components, text notes, connections and a filter
 		// block. resolveCanvasDocument reads the same attribute names back.
 		Element prmElm, filter, connectionElem;
-		String zoom;
 		String vpName = "";
-		Element contentElem = reader.createNewNodeElement("Contents");
+		Element contentElem = descriptor.createNewNodeElement("Contents");
 		if (vp != null)
 			vpName = vp.getName();
 		contentElem.setAttribute("ViewPoint", vpName);
 		contentElem.setAttribute("ReadOnly", Boolean.toString(isReadOnly()));
 		
 		for(ITemplateComponent component:  getTemplateComponents()){
-			prmElm = reader.createNewNodeElement("Component");
+			prmElm = descriptor.createNewNodeElement("Component");
 			prmElm.setAttribute("id", Long.toString(component.getId()));
 			prmElm.setAttribute("leaf", Boolean.toString(component.isLeaf()));
 			
@@ -588,7 +586,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 				prmElm.setAttribute("height", Integer.toString(layout.height));
 			}
 			
-			EditPart editPart = (EditPart) getEdiPartFactory().getEditPart(component);
+			EditPart editPart = getEdiPartFactory().getEditPart(component);
 			
 			if (editPart != null && component.isLeaf()){
 				IPrmClass iprmClass = (IPrmClass) component;
@@ -602,7 +600,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 					String visible = "false";
 					if (visibleAttributes.contains(iprmAttribute))
 						visible = "true";
-					Element attrElm = reader.createNewNodeElement("Attribute");
+					Element attrElm = descriptor.createNewNodeElement("Attribute");
 					attrElm.setAttribute("ID", Long.toString(iprmAttribute.getAttribute().getId()));
 					attrElm.setAttribute("name", iprmAttribute.getAttribute().getName());
 					attrElm.setAttribute("visible", visible);
@@ -616,7 +614,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 			FontData fd = textNode.getFont();
 			RGB bg = textNode.getBgColor();
 			RGB fg = textNode.getFgColor();
-			Element txtElm = reader.createNewNodeElement("Text");
+			Element txtElm = descriptor.createNewNodeElement("Text");
 			txtElm.setAttribute("text", textNode.getText());
 			Rectangle layout = getObjectLocation(textNode);
 			txtElm.setAttribute("x", Integer.toString(layout.x));
@@ -634,10 +632,10 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 			
 		}
 		
-		Element connMainElem = reader.createNewNodeElement("ObjectConnections");
+		Element connMainElem = descriptor.createNewNodeElement("ObjectConnections");
 		for(ITemplateComponent component:  getTemplateComponents()){
 			for(IAssociation iRef: component.getAssociations()){
-				EditPart editPart = (EditPart) getEdiPartFactory().getEditPart(iRef);
+				EditPart editPart = getEdiPartFactory().getEditPart(iRef);
 				if (editPart != null){
 					// Only association edit parts carry bend points, so other parts registered for
 					// the model are skipped.
@@ -645,7 +643,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 						continue;
 					}
 					
-					connectionElem = reader.createNewNodeElement("Connection");
+					connectionElem = descriptor.createNewNodeElement("Connection");
 					IAssociationEditPart iAssociationEditPart = (IAssociationEditPart) editPart;
 					IAssociation iAssociation = (IAssociation) iAssociationEditPart.getModel();
 					connectionElem.setAttribute("ID", Long.toString(iAssociation.getId()));
@@ -653,7 +651,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 					connectionElem.setAttribute("ChildID", Long.toString(iAssociation.getChildPort().getOwner().getId()));
 					Element bendElem;
 					for(Point point: iAssociationEditPart.getBendPoints()){
-						bendElem = reader.createNewNodeElement("BendPoint");
+						bendElem = descriptor.createNewNodeElement("BendPoint");
 						bendElem.setAttribute("x", Integer.toString(point.x));
 						bendElem.setAttribute("y", Integer.toString(point.y));
 						connectionElem.appendChild(bendElem);
@@ -665,17 +663,16 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 			}			
 			contentElem.appendChild(connMainElem);
 						
-			filter = reader.createNewNodeElement("Filter");
+			filter = descriptor.createNewNodeElement("Filter");
 			filter.setAttribute("ObjectConnection", Boolean.toString(objectConnectionVisible));
 			filter.setAttribute("LinkLabel", Boolean.toString(connectionLabelsVisible));
 			filter.setAttribute("LinkRoleName", Boolean.toString(connectionRolesVisible));
 			filter.setAttribute("Attributes", Boolean.toString(objectAttributesVisible));
 			// The zoom is read live from the zoom manager, not from the field.
-			zoom = Double.toString(getZoom());
-			filter.setAttribute("zoom", zoom);
+			filter.setAttribute("zoom", Double.toString(getZoom()));
 			contentElem.appendChild(filter);
 			
-			reader.AddNodeToDetail(contentElem);
+			descriptor.AddNodeToDetail(contentElem);
 	}
 	
 	public void resolveCanvasDocument(XmlCanvasDescriptor reader){
@@ -693,7 +690,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 		name = reader.getName();
 
 		if (reader.getDetailsNode() != null){
-				Element elm = (Element) reader.getDetailsNode(); 
+				Element elm = reader.getDetailsNode(); 
 				String savedMode = reader.getMode();
 				// A mode that does not parse as an integer is ignored and the current mode is
 				// kept.
@@ -747,12 +744,12 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 							
 							for(int k = 0; k < attributeList.getLength(); k++){
 								Element attributeElm = (Element) attributeList.item(k);
-								String name = attributeElm.getAttribute("name");
+								String attributeName = attributeElm.getAttribute("name");
 								String visible = attributeElm.getAttribute("visible");
 								// Entries without a name are ignored. A missing "visible"
 								// attribute reads as an empty string, so it counts as hidden.
-								if (name == null || visible == null || name.equals("")) continue;
-								IPrmAttribute iAttribute = iprmClass.getAttributeByName(name);
+								if (attributeName == null || visible == null || attributeName.equals("")) continue;
+								IPrmAttribute iAttribute = iprmClass.getAttributeByName(attributeName);
 								if (iAttribute != null){
 									if (visible.equalsIgnoreCase("true"))
 										visibleAttributes.add(iAttribute);
@@ -1052,7 +1049,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 						if (iAttribute != null)
 							iList.add(iAttribute);
 					}
-					EditPart part = (EditPart) getEdiPartFactory().getEditPart(
+					EditPart part = getEdiPartFactory().getEditPart(
 							iprmClass);
 					if (part != null && !iList.isEmpty()) {
 						IPrmClassEditPart editPart = (IPrmClassEditPart) part;
@@ -1120,7 +1117,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 
 	@Override
 	public Rectangle getObjectLocation(Node node) {
-		return (Rectangle) getEdiPartFactory().getRegisteredLocation(node);
+		return getEdiPartFactory().getRegisteredLocation(node);
 	}
 
 	@Override
@@ -1609,12 +1606,12 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public int bringToFront(Node objs) {
+	public int bringToFront(Node node) {
 		System.out.println("front");
-		int index = showables.indexOf(objs);
-		showables.remove(objs);
+		int index = showables.indexOf(node);
+		showables.remove(node);
 		// The end of the list is drawn last, so it sits on top.
-		showables.add(objs);
+		showables.add(node);
 		getPropertyListeners().firePropertyChange("PROPERTY_BRING_TO_FRONT", null, null);
 		return index;
 	}
@@ -1637,7 +1634,7 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 		 ScalableFreeformRootEditPart rootEditPart = (ScalableFreeformRootEditPart)
 		 getGraphicalViewer().getEditPartRegistry()
 		 .get(LayerManager.ID);
-		 IFigure rootFigure = ((LayerManager) rootEditPart).getLayer("Printable Layers" );
+		 IFigure rootFigure = rootEditPart.getLayer("Printable Layers" );
 
 		 Rectangle rootFigureBounds = rootFigure.getClientArea();
 		
@@ -1708,11 +1705,11 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 	public void setShowableChildren(Node node, ArrayList<?> list) {
 		if (node instanceof IPrmClass){
 			IPrmClass iprmClass = (IPrmClass) node;
-			ArrayList<IPrmAttribute> showables = (ArrayList<IPrmAttribute>) list;
-			EditPart editPart = (EditPart) getEdiPartFactory().getEditPart(iprmClass);
+			ArrayList<IPrmAttribute> visibleAttributes = (ArrayList<IPrmAttribute>) list;
+			EditPart editPart = getEdiPartFactory().getEditPart(iprmClass);
 			if (editPart != null){
 				IPrmClassEditPart iprmClassEditPart = (IPrmClassEditPart) editPart;
-				iprmClassEditPart.setVisibleAttributes(showables);
+				iprmClassEditPart.setVisibleAttributes(visibleAttributes);
 			}
 		}
 	}
@@ -1781,16 +1778,16 @@ public class DefaultEditor extends ConcreteAbstractEditor<Node>  implements ISel
 	}
 
 	@Override
-	public boolean isConnectionAllowed(ReferenceSlot reference) {
+	public boolean isConnectionAllowed(ReferenceSlot slot) {
 		// Without a viewpoint, every reference slot may be connected.
 		if (vp != null)
-			return vp.isReferenceSlotAllowed(reference);
+			return vp.isReferenceSlotAllowed(slot);
 		return true;
 	}
 	
 	@Override
 	public void hiddenReferenceUpdated(IPrmReference rs) {
-		EditPart part = (EditPart) getEdiPartFactory().getEditPart(rs);
+		EditPart part = getEdiPartFactory().getEditPart(rs);
 		if (part != null)
 			part.refresh();
 	}

@@ -28,10 +28,8 @@ public class Commands {
 			CompoundCommand cc = new CompoundCommand("Swap Connection Ends");
 			// The old association is deleted first, then recreated with components and ports
 			// exchanged; the compound undoes both in reverse order.
-			DeleteAssociationCommand cmd = new DeleteAssociationCommand(association);
-			cc.add(cmd);
-			CreateTemplateConnectionCommand cmd1 = new CreateTemplateConnectionCommand(child, parent, targetPort, sourcePort);
-			cc.add(cmd1);
+			cc.add(new DeleteAssociationCommand(association));
+			cc.add(new CreateTemplateConnectionCommand(child, parent, targetPort, sourcePort));
 			return cc;
 		}else
 			return null;

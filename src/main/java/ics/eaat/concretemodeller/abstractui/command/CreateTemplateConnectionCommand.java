@@ -126,10 +126,9 @@ public class CreateTemplateConnectionCommand extends Command {
 			// When both ports are parent ends, the direction is ambiguous, so the user confirms
 			// it.
 			if(tuple!=null && tuple.firstParameter.isParentEnd() && tuple.secondParameter.isParentEnd()){
-				int open = openSwitchDialog();
 				// Button index 1 swaps the ports, 2 (Cancel) drops the tuple so nothing connects,
 				// and any other value keeps the direction.
-				switch(open){
+				switch(openSwitchDialog()){
 				case 1: tuple = switchDirection(tuple);
 						break;
 				case 2: tuple = null;
@@ -162,7 +161,7 @@ public class CreateTemplateConnectionCommand extends Command {
 		MessageDialog dg = new MessageDialog(Controller.getIntance(PlatformUI.getWorkbench()).getShell(), 
 				"Direction Confirmation", null, "Do you want to have "+source.getName()+" as "+tuple.firstParameter.getName()+" and "+
 						target.getName()+" as "+tuple.secondParameter.getName()+" ?",
-						6, new  String[] {"Keep Direction", "Change Direction", IDialogConstants.CANCEL_LABEL}, 0);
+						MessageDialog.QUESTION_WITH_CANCEL, new  String[] {"Keep Direction", "Change Direction", IDialogConstants.CANCEL_LABEL}, 0);
 	return dg.open();
 	}
 	

@@ -30,7 +30,7 @@ public class DeleteBendPointCommand extends Command {
 		this.connection = connection;
 		this.index = index;
 		// The point is read at construction so undo can reinsert the same point at the same index.
-		point = (Point) connection.getBendPoints().get(index);
+		point = connection.getBendPoints().get(index);
 	}
 
 	/* (non-Javadoc)

@@ -16,12 +16,12 @@ public class ITemplateComponentRenameCommand extends Command
 	private String newName;
 	private String oldName;
 	
-	public ITemplateComponentRenameCommand(ITemplateComponent iprmClass, String newName)
+	public ITemplateComponentRenameCommand(ITemplateComponent component, String newName)
 	{
-		this.component = iprmClass;
+		this.component = component;
 		this.newName = newName;
 		// A later rename done outside this command is undone back to this name.
-		oldName = iprmClass.getName();
+		oldName = component.getName();
 	}
 
 	@Override

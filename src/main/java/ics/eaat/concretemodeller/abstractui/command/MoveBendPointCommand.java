@@ -34,7 +34,7 @@ public class MoveBendPointCommand extends Command
 	public void execute()
 	{
 		// The old point is read on every execute, so redo records the position it replaces.
-		oldPoint = (Point) connection.getBendPoints().get(index);
+		oldPoint = connection.getBendPoints().get(index);
 		connection.setBendPoint(index, newPoint);
 	}
 	

@@ -34,12 +34,12 @@ public class AttributePropertySource implements IPropertySource,IPropertySourceP
 		ArrayList<IPropertyDescriptor> properties=new ArrayList<IPropertyDescriptor>();
 		PropertyDescriptor name=new PropertyDescriptor("AttributeName","Name");
 		TextAreaPropertyDescriptor DR=new TextAreaPropertyDescriptor("DESIGN_RATIONALE", "Design Rationale",false,true) ;
-		PropertyDescriptor isDerivedd=new PropertyDescriptor("AttributeDerived",  "Derived");
-		PropertyDescriptor poclTypee= new PropertyDescriptor("AttributeType",  "Type");
+		PropertyDescriptor derived=new PropertyDescriptor("AttributeDerived",  "Derived");
+		PropertyDescriptor poclType= new PropertyDescriptor("AttributeType",  "Type");
 		properties.add(name);
 	    properties.add(DR);
-	    properties.add(isDerivedd);
-	    properties.add(poclTypee);
+	    properties.add(derived);
+	    properties.add(poclType);
 		return properties.toArray(new IPropertyDescriptor[0]);
 	}
 

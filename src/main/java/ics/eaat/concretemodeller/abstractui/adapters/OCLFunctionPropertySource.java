@@ -65,7 +65,7 @@ public class OCLFunctionPropertySource implements IPropertySource,
                         "PROPERTY_OCL_COLLECTION_TYPE_SECOND", "Collection Type"));
             }
         // Descriptor order here is the row order shown in the properties view.
-        return (IPropertyDescriptor[]) properties.toArray(new IPropertyDescriptor[properties.size()]);
+        return properties.toArray(new IPropertyDescriptor[properties.size()]);
     }
 
     /*
@@ -79,18 +79,15 @@ public class OCLFunctionPropertySource implements IPropertySource,
     	   // return type; every other id, including the name and design rationale, falls through
     	   // to the model.
     	   if (id.equals("PROPERTY_OCL_COLLECTION_TYPE")) {
-           	OCLFunctionParameter param = function.getType();
-           	return param.getOCLCollectionType();
+           	return function.getType().getOCLCollectionType();
            }
            else if (id.equals("PROPERTY_OCL_COLLECTION_TYPE_FIRTST")) {
               // Assumes the type is a tuple; reached only through the descriptors added under the
               // tuple check.
-              OCLFunctionParameter param = function.getType().getTupleFirstType();
-              return param.getOCLCollectionType();
+              return function.getType().getTupleFirstType().getOCLCollectionType();
            }
            else if (id.equals("PROPERTY_OCL_COLLECTION_TYPE_SECOND")) {
-               OCLFunctionParameter param = function.getType().getTupleSecondType();
-              return param.getOCLCollectionType();
+              return function.getType().getTupleSecondType().getOCLCollectionType();
            }
            else if (id.equals("PROPERTY_TYPE")) {
             	OCLFunctionParameter param = function.getType();

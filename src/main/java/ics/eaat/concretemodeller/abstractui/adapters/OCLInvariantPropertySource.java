@@ -42,7 +42,7 @@ public class OCLInvariantPropertySource implements IPropertySource, IPropertySou
         properties.add(new PropertyDescriptor("INVARIANT_PROPERTY_NAME", "Name"));
         properties.add(new TextAreaPropertyDescriptor("DESIGN_RATIONALE", "Design Rationale", false, true));
         // Only the name and design rationale rows are offered.
-        return (IPropertyDescriptor[]) properties.toArray(new IPropertyDescriptor[properties.size()]);
+        return properties.toArray(new IPropertyDescriptor[properties.size()]);
 	}
 
 	/* non-Javadoc

@@ -45,7 +45,7 @@ public class OCLParameterPropertySource implements IPropertySource, IPropertySou
                     "PROPERTY_OCL_COLLECTION_TYPE_SECOND", "Collection Type"));
         }
         // List order is the row order in the view.
-        return (IPropertyDescriptor[]) properties.toArray(new IPropertyDescriptor[properties.size()]);
+        return properties.toArray(new IPropertyDescriptor[properties.size()]);
     }
 
     public Object getPropertyValue(Object id) {
@@ -56,12 +56,10 @@ public class OCLParameterPropertySource implements IPropertySource, IPropertySou
         }
         else if (id.equals("PROPERTY_OCL_COLLECTION_TYPE_FIRTST")) {
              // Valid only for tuple parameters; the descriptor is added only in that case.
-             OCLFunctionParameter param = parameter.getTupleFirstType();
-             return param.getOCLCollectionType();
+             return parameter.getTupleFirstType().getOCLCollectionType();
          }
         else if (id.equals("PROPERTY_OCL_COLLECTION_TYPE_SECOND")) {
-        	OCLFunctionParameter param = parameter.getTupleSecondType();
-            return param.getOCLCollectionType();
+            return parameter.getTupleSecondType().getOCLCollectionType();
         }
         else if (id.equals("PROPERTY_TYPE")) {
         	// A class type is shown by class name, any other by its string form.

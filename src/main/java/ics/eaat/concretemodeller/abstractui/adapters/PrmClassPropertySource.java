@@ -65,7 +65,7 @@ public class PrmClassPropertySource implements IPropertySource,
 			properties.add(classExistance);
 			properties.add(classAbs);
 
-		return (IPropertyDescriptor[])properties.toArray(
+		return properties.toArray(
 				new IPropertyDescriptor[properties.size()]);
 	}
 

@@ -72,7 +72,7 @@ public class ReferenceSlotPropertySource implements IPropertySource, IPropertySo
 				"PROPERTY_ORDER", "Ordered"));
 
         // List order is the row order in the view.
-        return (IPropertyDescriptor[]) properties.toArray(new IPropertyDescriptor[properties.size()]);
+        return properties.toArray(new IPropertyDescriptor[properties.size()]);
 	}
 
 	/* non-Javadoc

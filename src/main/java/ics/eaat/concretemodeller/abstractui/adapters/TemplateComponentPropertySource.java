@@ -58,7 +58,7 @@ public class TemplateComponentPropertySource implements IPropertySource, IProper
         // toString form.
         properties.add(new TextAreaPropertyDescriptor("Children", "Components", false, true));
         properties.add(new TextAreaPropertyDescriptor("Ports", "Ports", false, true));
-        return (IPropertyDescriptor[])properties.toArray(new IPropertyDescriptor[properties.size()]);
+        return properties.toArray(new IPropertyDescriptor[properties.size()]);
     }
 
     /*

@@ -30,7 +30,7 @@ public class AddTextNoteAction extends SelectionAction {
 	 * The canvas part's command for a new text note, or null while the editor has no contents.
 	 */
 	private Command createAddCommand() {
-		GraphicalViewer viewer = (GraphicalViewer) getWorkbenchPart().getAdapter(GraphicalViewer.class);
+		GraphicalViewer viewer = getWorkbenchPart().getAdapter(GraphicalViewer.class);
 		if (viewer == null || viewer.getContents() == null)
 			return null;
 		return viewer.getContents().getCommand(new Request(ID));

@@ -54,10 +54,9 @@ public class CutAction extends SelectionAction {
 		ArrayList<BiTuple<ITemplateComponent, Rectangle>> copyList = new ArrayList<BiTuple<ITemplateComponent,Rectangle>>();
 		for(int i = 0;i < parts.size();i++)
 		{
-			Object o = parts.get(i);
 			// Casting is safe only because calculateEnabled has checked that every selection is an
 			// EditPart.
-			EditPart part = (EditPart) o;
+			EditPart part = (EditPart) parts.get(i);
 			// ModelNodes that are not ITemplateComponents pass the enable check but are silently
 			// skipped here.
 			if(part.getModel() instanceof ITemplateComponent)
@@ -66,8 +65,7 @@ public class CutAction extends SelectionAction {
 				// The location is stored so that pasting puts the component back where it was.
 				Rectangle rectangle = editor.getObjectLocation(component);
 				copyList.add(new BiTuple<ITemplateComponent, Rectangle>(component, rectangle));
-				ITemplateComponentDeleteFromViewCommand command = new ITemplateComponentDeleteFromViewCommand(cv, component);
-				cc.add(command);
+				cc.add(new ITemplateComponentDeleteFromViewCommand(cv, component));
 			}			
 		}
 		// The clipboard is written before the delete runs, and only when something was collected,

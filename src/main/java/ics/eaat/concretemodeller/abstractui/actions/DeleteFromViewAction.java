@@ -77,8 +77,7 @@ public class DeleteFromViewAction extends SelectionAction
 		}
 		
 		// Read-only canvases never allow deletion, even with a valid selection.
-		boolean isReadOnly = isReadOnly();
-		return !isReadOnly;
+		return !isReadOnly();
 	}
 
 	/**

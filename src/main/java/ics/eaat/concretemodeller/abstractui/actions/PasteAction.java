@@ -53,8 +53,7 @@ public class PasteAction extends SelectionAction {
 			ArrayList<BiTuple<ITemplateComponent, Rectangle>> list = (ArrayList<BiTuple<ITemplateComponent, Rectangle>>) obj;
 			for (BiTuple<ITemplateComponent, Rectangle> tuple : list) {
 				//At the location stored when cut
-				AddITemplateComponentToCanvasCommand command = new AddITemplateComponentToCanvasCommand(cv, tuple.firstParameter, tuple.secondParameter);
-				cc.add(command);
+				cc.add(new AddITemplateComponentToCanvasCommand(cv, tuple.firstParameter, tuple.secondParameter));
 			}
 		}
 		// Runs even when nothing was added, so an empty command may be executed.

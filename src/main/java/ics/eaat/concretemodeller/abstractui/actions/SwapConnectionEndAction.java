@@ -73,8 +73,7 @@ public class SwapConnectionEndAction extends SelectionAction {
 	}
 	
 	public void run() {
-		// Despite the name, the command built here swaps the connection ends and deletes nothing.
-		execute(createDeleteCommand(getSelectedObjects()));		
+		execute(createSwapCommand(getSelectedObjects()));		
 	}
 	
 	/**
@@ -83,7 +82,7 @@ public class SwapConnectionEndAction extends SelectionAction {
 	 * @param objects the selected connections
 	 * @return a command to perform this operation
 	 */
-	public Command createDeleteCommand(List objects)
+	public Command createSwapCommand(List objects)
 	{
 		if (objects.isEmpty()) return null;
 		

@@ -95,9 +95,7 @@ public class SelectReferenceSlotDialog extends Dialog {
 	 * Opens the dialog at the mouse pointer rather than centred on the parent.
 	 */
 	protected Point getInitialLocation(Point initialSize) {
-		Point point = getShell().getDisplay().getCursorLocation();
-
-		return point;
+		return getShell().getDisplay().getCursorLocation();
 	}
 
 	protected Control createDialogArea(Composite parent) {
@@ -145,14 +143,12 @@ public class SelectReferenceSlotDialog extends Dialog {
 			public String getText(Object element) {
 
 				BiTuple<ReferenceSlot, ConnectionAvailability> tuple = (BiTuple<ReferenceSlot, ConnectionAvailability>) element;
-				ReferenceSlot referenceSlot = (ReferenceSlot) tuple.firstParameter;
+				ReferenceSlot referenceSlot = tuple.firstParameter;
 				// Shows both role labels between the two class names, for example "A : child -
 				// parent : B"; source and target are read on every call, so after a swap the
 				// labels follow the new direction.
-				String text = (source.getName() + " : " + referenceSlot.getChildToParentLabel()
-						+ " - " + referenceSlot.getParentToChildLabel() + " : " + target.getName()
-						+ "");
-				return text;
+				return source.getName() + " : " + referenceSlot.getChildToParentLabel()
+						+ " - " + referenceSlot.getParentToChildLabel() + " : " + target.getName();
 			}
 
 			public Color getBackground(Object element) {
@@ -175,7 +171,7 @@ public class SelectReferenceSlotDialog extends Dialog {
 					BiTuple<ReferenceSlot, ConnectionAvailability> tuple = (BiTuple<ReferenceSlot, ConnectionAvailability>) obj;
 
 					if (tuple.secondParameter == ConnectionAvailability.AVAILABLE) {
-						reference = (ReferenceSlot) tuple.firstParameter;
+						reference = tuple.firstParameter;
 						finish = true;
 						close = true;
 						close();
@@ -296,7 +292,7 @@ public class SelectReferenceSlotDialog extends Dialog {
 			BiTuple<ReferenceSlot, ConnectionAvailability> tuple = (BiTuple<ReferenceSlot, ConnectionAvailability>) obj;
 
 			if (tuple.secondParameter == ConnectionAvailability.AVAILABLE) {
-				reference = (ReferenceSlot) tuple.firstParameter;
+				reference = tuple.firstParameter;
 				finish = true;
 				close = true;
 				ok = true;

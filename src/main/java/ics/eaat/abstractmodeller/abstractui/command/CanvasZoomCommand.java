@@ -63,7 +63,7 @@ public class CanvasZoomCommand extends Command {
 		applying = true;
 		try {
 			if (view != null)
-				manager = (ZoomManager) ((IEditorPart) view.getCanvasBase()).getAdapter(ZoomManager.class);
+				manager = ((IEditorPart) view.getCanvasBase()).getAdapter(ZoomManager.class);
 			manager.setZoom(zoom);
 		} finally {
 			applying = false;

@@ -17,8 +17,7 @@ public class IPrmClassExplorerTreePart extends AbstractExplorerTreeEditPart {
 	@Override
 	protected List<IPrmAttribute> getModelChildren() {
 		// The attribute list is returned as-is, so its order sets the order of the child nodes.
-		List<IPrmAttribute> list = ((IPrmClass) getModel()).getIPrmAttributes();
-		return list;
+		return ((IPrmClass) getModel()).getIPrmAttributes();
 	}
 	
 	@Override

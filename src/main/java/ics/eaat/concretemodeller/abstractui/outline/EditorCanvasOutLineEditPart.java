@@ -19,11 +19,9 @@ public class EditorCanvasOutLineEditPart extends AbstractOutLineTreeEditPart {
      * @see org.eclipse.gef.editparts.AbstractTreeEditPart#getModelChildren()
      */
     protected List<IPrmClass> getModelChildren() {
-        List<IPrmClass> list = ((CanvasBase) getModel())
-                .getContents();
-
         // The canvas's own list is returned as is, so the outline shows its current order.
-        return list;
+        return ((CanvasBase) getModel())
+                .getContents();
     }
 
     public void refreshVisuals() {

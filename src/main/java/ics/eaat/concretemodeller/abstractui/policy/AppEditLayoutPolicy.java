@@ -50,12 +50,8 @@ public class AppEditLayoutPolicy
          // The view is looked up from the parent's CanvasBase, so the child must sit directly on a
          // canvas part.
          CanvasView cv = Controller.getIntance(PlatformUI.getWorkbench()).getViewByCanvasBase((CanvasBase) child.getParent().getModel());
-		NodeLayoutCommand command = new NodeLayoutCommand((Node) child
+		return new NodeLayoutCommand((Node) child
                 .getModel(),cv,(Rectangle) constraint);
-
-   
-       
-		return command;
     }
     
     /**
@@ -189,12 +185,12 @@ public class AppEditLayoutPolicy
                     List<ITemplate> list = (List) request.getNewObject();
 					compound = new CompoundCommand("Creating and Adding Objects");
 					int num = 0;
-					for (ITemplate metaTemplate : list) {
+					for (ITemplate template : list) {
 						Rectangle constraint = (Rectangle) getConstraintFor(request);
 						constraint.x = constraint.x + (num*10);
 						constraint.y = constraint.y + (num*10);
 						
-						AddITemplateComponentToCanvasCommand cmd = new AddITemplateComponentToCanvasCommand(cv,metaTemplate,constraint);
+						AddITemplateComponentToCanvasCommand cmd = new AddITemplateComponentToCanvasCommand(cv,template,constraint);
 						compound.add(cmd);
 						num++;
 					}

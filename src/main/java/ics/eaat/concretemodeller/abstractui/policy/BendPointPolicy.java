@@ -34,20 +34,16 @@ public class BendPointPolicy extends BendpointEditPolicy {
      */
     protected Command getCreateBendpointCommand(BendpointRequest request) {
         // The index is the position in the bendpoint list where the new point is inserted.
-        CreateBendPointCommand cmd = new CreateBendPointCommand((AbstractConnectionPart) request.getSource(),
+        return new CreateBendPointCommand((AbstractConnectionPart) request.getSource(),
                 mainCanvas.translate(request.getLocation()), request.getIndex());
-
-        return cmd;
     }
 
     /* (non-Javadoc)
      * @see org.eclipse.gef.editpolicies.BendpointEditPolicy#getDeleteBendpointCommand(org.eclipse.gef.requests.BendpointRequest)
      */
     protected Command getDeleteBendpointCommand(BendpointRequest request) {
-        DeleteBendPointCommand cmd = new DeleteBendPointCommand((AbstractConnectionPart) request.getSource(),
+        return new DeleteBendPointCommand((AbstractConnectionPart) request.getSource(),
                 request.getIndex());
-
-        return cmd;
     }
 
     /* (non-Javadoc)
@@ -56,9 +52,7 @@ public class BendPointPolicy extends BendpointEditPolicy {
     protected Command getMoveBendpointCommand(BendpointRequest request) {
         // Location is translated the same way as on create, so moved points stay in model
         // coordinates.
-        MoveBendPointCommand cmd = new MoveBendPointCommand((AbstractConnectionPart) request.getSource(),
+        return new MoveBendPointCommand((AbstractConnectionPart) request.getSource(),
                 mainCanvas.translate(request.getLocation()), request.getIndex());
-
-        return cmd;
     }
 }

@@ -21,8 +21,7 @@ public class ITemplateComponentDirectEditPolicy extends DirectEditPolicy {
 
         // An empty or missing name gives no command, so the old name stays.
         if ( value == null || value.equals( "" ) ) return null;
-        Command cmd = new ITemplateComponentRenameCommand((ITemplateComponent) getHost().getModel(), value);
-        return cmd;
+        return new ITemplateComponentRenameCommand((ITemplateComponent) getHost().getModel(), value);
 
    }
 

@@ -163,7 +163,7 @@ public class EditJobsTest {
 			{ owns.getParentPort(), "Name", "owner" },
 			{ application.getAttributeByName("critical"), "Type", "Boolean" } };
 		for (Object[] row : rows) {
-			IPropertySource source = (IPropertySource) Platform.getAdapterManager().getAdapter(row[0], IPropertySource.class);
+			IPropertySource source = Platform.getAdapterManager().getAdapter(row[0], IPropertySource.class);
 			String shown = null;
 			for (IPropertyDescriptor descriptor : source.getPropertyDescriptors()) {
 				Object value = source.getPropertyValue(descriptor.getId());

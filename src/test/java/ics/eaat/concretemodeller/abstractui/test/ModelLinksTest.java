@@ -135,7 +135,7 @@ public class ModelLinksTest {
 		assertTrue(server.getAssociations().isEmpty());
 		assertSame(ConnectionAvailability.AVAILABLE, availability(app, object("Server"), slot("runsOn")));
 
-		IPropertySource source = (IPropertySource) Platform.getAdapterManager().getAdapter(association, IPropertySource.class);
+		IPropertySource source = Platform.getAdapterManager().getAdapter(association, IPropertySource.class);
 		source.setPropertyValue("Existence", "0.3");
 		DefaultEditor editor = Workbench.newView();
 		Workbench.drop(editor, Arrays.asList(process, app), 20, 20);

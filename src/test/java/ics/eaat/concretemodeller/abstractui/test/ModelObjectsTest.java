@@ -57,7 +57,7 @@ public class ModelObjectsTest {
 		IPrmAttribute uptime = server.getAttributeByName("uptime");
 		ArrayList<String> own = new ArrayList<String>();
 		uptime.addPropertyChangeListener(evt -> own.add(evt.getPropertyName()));
-		IPropertySource sheet = (IPropertySource) Platform.getAdapterManager().getAdapter(server, IPropertySource.class);
+		IPropertySource sheet = Platform.getAdapterManager().getAdapter(server, IPropertySource.class);
 		RGB before = uptime.getCalculatedBackground();
 		Workbench.controller().addPropertyChangeListener(recorder);
 		try {

@@ -196,7 +196,7 @@ public class ViewJobsTest {
 		DefaultEditor editor = newView();
 		IPrmClass server = create(editor, "Server", 50);
 		server.getAttributeByName("uptime").setPropertyValue("Evidence", "99.5");
-		EObject console = (EObject) part(editor, server).getAdapter(EObject.class);
+		EObject console = part(editor, server).getAdapter(EObject.class);
 		assertEquals("Server", console.eClass().getName());
 		assertEquals(2, console.eClass().getEStructuralFeatures().size());
 		assertEquals("99.5", console.eGet(console.eClass().getEStructuralFeature("uptime")));
@@ -220,7 +220,7 @@ public class ViewJobsTest {
 		assertEquals(Arrays.asList("Person", "Process", "Application", "Server"), names);
 		EditPart classPart = (EditPart) tree.getItems()[0].getData();
 		assertSame(classPart.getViewer(), page().findView(ModelTreePart.ID).getSite().getSelectionProvider());
-		assertEquals("Person", ((IPropertySource) classPart.getAdapter(IPropertySource.class)).getPropertyValue("PrmClassName"));
+		assertEquals("Person", classPart.getAdapter(IPropertySource.class).getPropertyValue("PrmClassName"));
 		DefaultEditor editor = newView();
 		IPrmClass server = create(editor, "Server", 50);
 		TreeItem[] objects = tree.getItems()[3].getItems();

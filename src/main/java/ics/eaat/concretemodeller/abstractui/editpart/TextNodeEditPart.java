@@ -57,8 +57,7 @@ public class TextNodeEditPart extends AbstractPart {
 	}
 
 	public String getText() {
-		TextNode txtNode = (TextNode) getModel();
-		return txtNode.getText();
+		return getTextNode().getText();
 	}
 
 	public TextNode getTextNode() {
